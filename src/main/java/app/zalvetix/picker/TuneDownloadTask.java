@@ -1,0 +1,89 @@
+package app.zalvetix.picker;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.torlator.setcallertune.activity.ZalveTixActivity;
+import com.torlator.setcallertune.activity.CreationActivity;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Copies url into file behind a spinner that cannot be cancelled. It then opens CreationActivity
+ * and finishes the calling activity.
+ */
+public class TuneDownloadTask extends AsyncTask<Void, Void, Void> {
+
+    public final ZalveTixActivity activity;
+    public final String url;
+
+    public final File file;
+    public ProgressDialog progressDialog;
+
+    public TuneDownloadTask(ZalveTixActivity activity, String url, File file) {
+        this.activity = activity;
+        this.url = url;
+        this.file = file;
+
+        progressDialog = new ProgressDialog(activity);
+    }
+    @Override
+    public Void doInBackground(Void... voids) {
+        try {
+            URL url = new URL(this.url);
+            InputStream is = url.openStream();
+            DataInputStream dis = new DataInputStream(is);
+
+            byte[] buffer = new byte[1024];
+            int length;
+
+            FileOutputStream fos = new FileOutputStream(file);
+
+            // The loop stops when read returns -1 at end of stream. For a non-empty buffer, read
+            // does not return 0.
+            while((length = dis.read(buffer)) > 0) {
+                fos.write(buffer, 0, length);
+            }
+        }
+        catch (MalformedURLException mue) {
+            Log.e("SYNC getUpdate", "malformed url error", mue);
+        }
+        catch (IOException ioe) {
+            Log.e("SYNC getUpdate", "io error", ioe);
+        }
+        catch (SecurityException se) {
+            Log.e("SYNC getUpdate", "security error", se);
+        }
+        return null;
+    }
+    @Override
+    public void onPreExecute() {
+        progressDialog.setCancelable(false);
+        progressDialog.setTitle("Downloading...");
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+        super.onPreExecute();
+    }
+    @Override
+    public void onPostExecute(Void voids) {
+
+        // The dialog is dismissed before finish() so it is not left attached to a finishing
+        // activity.
+        progressDialog.dismiss();
+        activity.startActivity(new Intent(activity, CreationActivity.class));
+        activity.finish();
+
+        super.onPostExecute(voids);
+    }
+}

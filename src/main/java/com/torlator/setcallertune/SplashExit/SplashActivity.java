@@ -1,0 +1,353 @@
+package com.torlator.setcallertune.SplashExit;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.pesonal.adsdk.ADS_SplashActivity;
+import com.pesonal.adsdk.AppOpenManager;
+import com.torlator.setcallertune.R;
+
+import ads.AdManager;
+import ads.InterstitialAdListener;
+import ads.RetryClickListener;
+import ads.RetryRunnable;
+import ads.SplashCallback;
+import ads.SplashErrorListener;
+import ads.SplashResponseListener;
+import ads.UrlDecoder;
+
+import g4.n_2;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import l8.f2_2;
+
+import listeners.InstallClickListener;
+import listeners.UpdateClickListener;
+
+import m2.j_2;
+import m2.o_2;
+import m2.p_2;
+
+import n2.d_2;
+
+/**
+ * Launch screen. It sets up f2_2, reads ad settings from preferences and posts a single request,
+ * then routes through the callback to update, redirect, reload or proceed.
+ */
+public class SplashActivity extends ADS_SplashActivity {
+
+    public TextView titleView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        this.titleView = (TextView) findViewById(R.id.text);
+        this.titleView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink));
+        this.titleView.setTypeface(Typeface.createFromAsset(getAssets(), "splash_font.TTF"));
+
+        f2_2.g_2 builder = f2_2.G(this);
+        f2_2.s_2 displayOption = f2_2.s_2.Notification;
+
+        builder.i = false;
+
+        builder.j = displayOption;
+        builder.g = true;
+
+        // When the previous f2_2.L has i set, its j value replaces the Notification option.
+        if (f2_2.L.i)
+            builder.j = f2_2.L.j;
+
+        f2_2.L = builder;
+        Context context = builder.a;
+        // builder.a is read once here and then cleared on the builder.
+        builder.a = null;
+
+
+        try {
+            // If there is no meta-data bundle, getString throws a NullPointerException, which the
+            // Throwable catch below absorbs.
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String projectNumber = metaData.getString("onesignal_google_project_number");
+
+            String senderId;
+            // Values longer than four characters lose their first four: "abcd123456" becomes
+            // "123456". Null or short values pass through unchanged.
+            if (projectNumber != null && projectNumber.length() > 4) {
+                senderId = projectNumber.substring(4);
+            } else {
+                senderId = projectNumber;
+            }
+
+            String appId = metaData.getString("onesignal_app_id");
+            f2_2.t(context, senderId, appId, f2_2.L.b, f2_2.L.c);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        PackageManager packageManager = getPackageManager();
+        int versionCode;
+        try {
+            versionCode = packageManager.getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            // An unknown package reports version code 0 to the response listener.
+            versionCode = 0;
+        }
+
+
+        SplashCallback splashCallback = new SplashCallback() {
+
+            @Override
+            public void onUpdate(String url) {
+                Log.e("my_log", "onUpdate: " + url);
+                Dialog dialog = new Dialog(SplashActivity.this);
+                dialog.setCancelable(false);
+                View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
+                dialog.setContentView(view);
+                TextView updateButton = (TextView) view.findViewById(R.id.update);
+                TextView titleText = (TextView) view.findViewById(R.id.txt_title);
+                TextView descriptionText = (TextView) view.findViewById(R.id.txt_decription);
+                updateButton.setText("Update Now");
+                titleText.setText("Update our new app now and enjoy");
+                descriptionText.setText("");
+                descriptionText.setVisibility(View.GONE);
+                updateButton.setOnClickListener(new UpdateClickListener(SplashActivity.this, url));
+                // -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT height. Colour 0 is
+                // fully transparent, so only the inflated layout's background shows.
+                if (Build.VERSION.SDK_INT >= 21) {
+                    dialog.create();
+                }
+                dialog.show();
+                Window window = dialog.getWindow();
+                window.setLayout(-1, -2);
+                window.setBackgroundDrawable(new ColorDrawable(0));
+            }
+
+
+            @Override
+            public void onProceed() {
+                AppOpenManager appOpenManager = new AppOpenManager();
+                AdManager.getInstance(SplashActivity.this).loadInterstitial(SplashActivity.this, AdManager.interstitialId, AdManager.secondaryInterstitialId);
+                AdManager adManager = AdManager.getInstance(SplashActivity.this);
+                AdManager.Callback callback = new AdManager.Callback() {
+                    @Override
+                    public void onComplete() {
+                        // MainActivity starts only from this callback, which is handed to
+                        // InterstitialAdListener. The splash is not finished here.
+                        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                        SplashActivity.this.startActivity(intent);
+
+                    }
+                };
+
+                String str_ad_interstialAd2 = AdManager.interstitialId;
+
+                n_2 mInterstitialAd = new n_2(SplashActivity.this);
+                mInterstitialAd.c(str_ad_interstialAd2);
+
+
+                g4.f_2.a build = new g4.f_2.a();
+
+                mInterstitialAd.a(new g4.f_2(build));
+                mInterstitialAd.b(new InterstitialAdListener(adManager, mInterstitialAd, callback));
+            }
+
+            @Override
+            public void onRedirect(String url) {
+                Log.e("my_log", "onRedirect: " + url);
+                Dialog dialog = new Dialog(SplashActivity.this);
+                dialog.setCancelable(false);
+                View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
+                dialog.setContentView(view);
+                TextView installButton = (TextView) view.findViewById(R.id.update);
+                TextView titleText = (TextView) view.findViewById(R.id.txt_title);
+                TextView descriptionText = (TextView) view.findViewById(R.id.txt_decription);
+                installButton.setText("Install Now");
+                titleText.setText("Install our new app now and enjoy");
+                descriptionText.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
+                installButton.setOnClickListener(new InstallClickListener(SplashActivity.this, url));
+                if (Build.VERSION.SDK_INT >= 21) {
+                    dialog.create();
+                }
+                dialog.show();
+                Window window = dialog.getWindow();
+                window.setLayout(-1, -2);
+                window.setBackgroundDrawable(new ColorDrawable(0));
+            }
+
+            @Override
+            public void onReload() {
+                // Restarts the splash as a new instance and finishes this one.
+                SplashActivity.this.startActivity(new Intent(SplashActivity.this, SplashActivity.class));
+                SplashActivity.this.finish();
+            }
+        };
+
+        final Dialog uidialog = new Dialog(this);
+
+        uidialog.setCancelable(false);
+        View view = getLayoutInflater().inflate(R.layout.retry_layout, null);
+        uidialog.setContentView(view);
+
+        final TextView retrybutton = (TextView) view.findViewById(R.id.retry_buttton);
+
+        SharedPreferences sharedPreferences = getSharedPreferences("ad_pref", 0);
+        final boolean openAdStatus;
+        final String openAdId;
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+        // The stored need_internet flag overrides the field's default. The retry dialog appears
+        // only when offline and the flag is set.
+        needInternet = sharedPreferences.getBoolean("need_internet", needInternet);
+        if (!isNetworkConnected() && needInternet) {
+            networkAvailable = false;
+            uidialog.show();
+        }
+
+        SharedPreferences sharedPreferences2 = getSharedPreferences(getPackageName(), 0);
+        AdManager.prefs = sharedPreferences2;
+        openAdStatus = sharedPreferences2.getBoolean("app_AppOpenAdStatus", false);
+        openAdId = AdManager.prefs.getString("AppOpenID", "");
+        if (openAdStatus && !openAdId.isEmpty()) {
+            isNetworkConnected();
+        }
+
+
+        // Dismissed straight away. RetryRunnable, posted 1000 ms later, gets this same dialog and
+        // the retry button.
+        uidialog.dismiss();
+        handler = new Handler();
+
+        retryRunnable = new RetryRunnable(this, retrybutton, this, uidialog);
+
+
+        handler.postDelayed(retryRunnable, 1000);
+
+        retrybutton.setOnClickListener(new RetryClickListener(this, splashCallback));
+
+        Calendar mcurrentTime = Calendar.getInstance();
+        // The day is computed in a fixed time zone, so the rollover does not depend on the device
+        // zone. Locale.US keeps the month abbreviation in English.
+        mcurrentTime.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+        SimpleDateFormat sdfStart = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        String todayDateStart = sdfStart.format(mcurrentTime.getTime());
+
+        SharedPreferences df = AdManager.prefs;
+        String firsttime = df.getString("firsttime", "true");
+
+        SharedPreferences.Editor dataEdit = AdManager.prefs.edit();
+
+        int urlType;
+        // A missing "firsttime" counts as the first run. The three branches send different codes:
+        // first run ever, first launch on a new day, and a repeat launch on the same day.
+        if (firsttime.equals("true")) {
+            dataEdit.putString("date", todayDateStart).apply();
+            dataEdit.putString("firsttime", "false").apply();
+            urlType = 13421;
+        } else {
+            if (!todayDateStart.equals(AdManager.prefs.getString("date", ""))) {
+                dataEdit.putString("date", todayDateStart).apply();
+                urlType = 26894;
+            } else {
+                urlType = 87332;
+            }
+        }
+
+
+        try {
+            // If decoding throws, requestUrl keeps its earlier value and the query string is still
+            // appended.
+            requestUrl = UrlDecoder.decode(this, "B34C10C44ACAE3C781A455B528D8E3ED0BE2898A52E48E33430B1DF14A36B67271934CA0BE8DEB06B6A8CEF3076B25D539CF30144E16B31FD4EA4E5424794582");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        requestUrl = requestUrl + "?PHSUGSG6783019KG=" + getPackageName();
+
+        // Base64 of the SHA digest of the first signing certificate, with '+' replaced by '*'
+        String shaKey = null;
+        try {
+            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            // With no signature, or if hashing fails, shaKey stays null and the text "null" is
+            // sent.
+            if (signatures.length > 0) {
+                Signature signature = signatures[0];
+                // Java providers treat "SHA" as SHA-1.
+                MessageDigest digest = MessageDigest.getInstance("SHA");
+                digest.update(signature.toByteArray());
+                shaKey = Base64.encodeToString(digest.digest(), Base64.NO_WRAP).replace("+", "*");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+        }
+        requestUrl = requestUrl + "&AFHJNTGDGD563200K=" + shaKey;
+        requestUrl = requestUrl + "&DTNHGNH7843DFGHBSA=" + Integer.toString(urlType);
+        requestUrl = requestUrl + "&DBMNBXRY4500991G=TRSOFTAG82382I";
+
+        n2.b_2 network = new n2.b_2(new n2.f_2());
+        // Cached responses are stored under the app cache directory in a "volley" folder.
+        File cacheDir = new File(getCacheDir(), "volley");
+        p_2 mQueue = new p_2(new d_2(cacheDir), network);
+
+        // Stop any running dispatchers, then start fresh cache and network dispatchers
+        m2.d_2 cacheDispatcher = mQueue.i;
+        if (cacheDispatcher != null) {
+            cacheDispatcher.f = true;
+            cacheDispatcher.interrupt();
+        }
+        for (j_2 dispatcher : mQueue.h) {
+            if (dispatcher != null) {
+                dispatcher.f = true;
+                dispatcher.interrupt();
+            }
+        }
+        (mQueue.i = new m2.d_2(mQueue.c, mQueue.d, mQueue.e, mQueue.g)).start();
+        // One new dispatcher is started per slot of mQueue.h, so the array length fixes how many
+        // run.
+        for (int k = 0; k < mQueue.h.length; k++) {
+            j_2 dispatcher = new j_2(mQueue.d, mQueue.f, mQueue.e, mQueue.g);
+            mQueue.h[k] = dispatcher;
+            dispatcher.start();
+        }
+
+        o_2 stringRequest = new n2.g_2(1, requestUrl, null, new SplashResponseListener(this, editor, uidialog, retrybutton, this, splashCallback, openAdStatus, openAdId, versionCode), new SplashErrorListener(this, uidialog, retrybutton, this, splashCallback));
+
+        // Add the request to the queue without caching
+        stringRequest.j = false;
+        stringRequest.i = mQueue;
+        synchronized (mQueue.b) {
+            mQueue.b.add(stringRequest);
+        }
+        stringRequest.h = mQueue.a.incrementAndGet();
+        // j was cleared above, so the following add always goes to mQueue.d.
+        stringRequest.d("add-to-queue");
+        (!stringRequest.j ? mQueue.d : mQueue.c).add(stringRequest);
+    }
+
+
+}

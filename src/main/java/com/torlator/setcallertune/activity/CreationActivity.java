@@ -1,0 +1,425 @@
+package com.torlator.setcallertune.activity;
+
+import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlator.setcallertune.R;
+
+import f.h_2;
+
+import g4.e_2;
+import g4.u_2;
+
+import j4.d_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import k5.f_2;
+
+import o4.l0_2;
+
+import p5.bn2;
+import p5.fm2;
+import p5.fn2;
+import p5.jb;
+import p5.pp2;
+import p5.qn2;
+import p5.sm2;
+import p5.sp2;
+import p5.v5_2;
+import p5.y2_2;
+import p5.zl2;
+
+import ads.AdManager;
+import ads.BannerAdListener;
+import ads.NativeAdLoadListener;
+
+import app.model.KeyValue;
+
+import adapter.RingtoneAdapter;
+
+import util.CreationFileLister;
+
+/**
+ * Lists the files returned by CreationFileLister, shows them in a list, and applies a chosen file
+ * as the default ringtone, notification or alarm tone, or as a contact's ringtone. It may also
+ * load an ad into the small native container.
+ */
+public class CreationActivity extends h_2 {
+
+    public RecyclerView recyclerView;
+    public RingtoneAdapter adapter;
+    public ArrayList<KeyValue> items;
+    public ArrayList<String> paths;
+    public LinearLayout emptyView;
+    public ImageView backButton;
+    /**
+     * Static, so all instances share one player. After stopPlayer sets it to null, onResume skips
+     * playback until onCreate makes a new player.
+     */
+    public static MediaPlayer player;
+    public String fileName;
+
+    @Override
+    public void onBackPressed() {
+
+
+        ExitHelper.exit();
+    }
+
+    @SuppressLint({"StaticFieldLeak", "WrongConstant"})
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_creation);
+        AdManager ad = AdManager.getInstance(CreationActivity.this);
+        ViewGroup container = (ViewGroup) findViewById(R.id.small_native_container);
+        ad.adUnitId = AdManager.defaultAdUnitId;
+        ad.adTag = "";
+        // Ads are set up only when adEnabled is nonzero. Each pass counts one more showing in
+        // adCounter, and the rotation below uses that count.
+        if (AdManager.adEnabled == 0) {
+        } else {
+            AdManager.adCounter++;
+            int howShowAd = AdManager.prefs.getInt("app_howShowAd", 0);
+            String str_adPlatformSequence = AdManager.prefs.getString("app_adPlatformSequence", "");
+            final String str_alernateAdShow = AdManager.prefs.getString("app_alernateAdShow", "");
+            ad.adPlatforms = new ArrayList<>();
+            // Mode 0 copies the configured platform sequence in its given order.
+            if (howShowAd == 0 && !str_adPlatformSequence.isEmpty()) {
+                String sequence[] = str_adPlatformSequence.split(",");
+                for (int i = 0; i < sequence.length; i++) {
+                    ad.adPlatforms.add(sequence[i]);
+                }
+            } else if (howShowAd == 1 && !str_alernateAdShow.isEmpty()) {
+                String alternate[] = str_alernateAdShow.split(",");
+
+                // Picks the entry at adCounter modulo the list length. With "A,B,C" and adCounter
+                // 4, 4 % 3 = 1, so "B" is added. Only one i can equal the remainder, so at most
+                // one entry is added.
+                for (int i = 0; i <= 10; i++) {
+                    if (AdManager.adCounter % alternate.length == i) {
+                        ad.adPlatforms.add(alternate[i]);
+                    }
+                }
+
+                // Appends the sequence without repeating the rotated first entry. With "B" first
+                // and a sequence of "A,B,C", the list becomes B, A, C. If the rotation added
+                // nothing, the list stays empty.
+                String sequence[] = str_adPlatformSequence.split(",");
+                for (int i = 0; i < sequence.length; i++) {
+                    if (ad.adPlatforms.size() != 0 && !ad.adPlatforms.get(0).equals(sequence[i])) {
+                        ad.adPlatforms.add(sequence[i]);
+                    }
+                }
+            }
+            for (int i = 0; i < ad.adPlatforms.size(); i++) {
+                if (ad.adPlatforms.get(i).equalsIgnoreCase("Unity"))
+                    ad.adPlatforms.remove(i);
+            }
+            // A native ad is requested only when the first platform is exactly "Admob"
+            // (case-sensitive) and adType is 1. An empty ad unit id falls back to a banner.
+            if (ad.adPlatforms.size() != 0 && ad.adPlatforms.get(0).equals("Admob") && AdManager.adType == 1) {
+                if (!ad.adUnitId.isEmpty() && AdManager.adType != 0) {
+                    Context context = AdManager.appContext;
+                    String str_adUnitId = ad.adUnitId;
+                    l0_2.k(context, "context cannot be null");
+                    sm2 adClient = fn2.j.b;
+                    jb adapterFactory = new jb();
+                    e_2 adLoader = null;
+                    qn2 loaderBuilder = (qn2) new bn2(adClient, context, str_adUnitId, adapterFactory).b(context, false);
+                    NativeAdLoadListener nativeAdListener = new NativeAdLoadListener(ad, container);
+                    // Each builder step logs a RemoteException and goes on with the remaining
+                    // steps.
+                    try {
+                        loaderBuilder.Q7(new v5_2(nativeAdListener));
+                    } catch (RemoteException e) {
+                        f_2.q2("Failed to add google native ad listener", e);
+                    }
+                    u_2.a videoOptionsBuilder = new u_2.a();
+                    videoOptionsBuilder.a = true;
+                    u_2 videoOptions = new u_2(videoOptionsBuilder, null);
+                    d_2.a nativeAdOptionsBuilder = new d_2.a();
+                    nativeAdOptionsBuilder.e = videoOptions;
+                    d_2 nativeAdOptions = nativeAdOptionsBuilder.a();
+                    try {
+                        loaderBuilder.p2(new y2_2(nativeAdOptions));
+                    } catch (RemoteException e) {
+                        f_2.q2("Failed to specify native ad options", e);
+                    }
+                    BannerAdListener adListener = new BannerAdListener(ad, container);
+                    try {
+                        loaderBuilder.r7(new zl2(adListener));
+                    } catch (RemoteException e) {
+                        f_2.q2("Failed to set AdListener.", e);
+                    }
+                    try {
+                        adLoader = new e_2(context, loaderBuilder.Z1());
+                    } catch (RemoteException e) {
+                        f_2.k2("Failed to build AdLoader.", e);
+                    }
+                    String adMobTestDeviceId = "YOUR_TEST_DEVICE_ID";
+                    sp2 requestBuilder = new sp2();
+                    requestBuilder.d.add(adMobTestDeviceId);
+                    pp2 request = new pp2(requestBuilder);
+                    try {
+                        adLoader.b.N1(fm2.a(adLoader.a, request));
+                    } catch (RemoteException e) {
+                        f_2.k2("Failed to load ad.", e);
+                    }
+                } else {
+                    ad.showBanner(container);
+                }
+            }
+
+        }
+        // Views are looked up only after the ad setup, so that block does not use these fields.
+        backButton = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.creationList);
+        emptyView = findViewById(R.id.empty_data);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        // Replaces the shared player with a fresh one each time the activity is created.
+        player = new MediaPlayer();
+
+
+        items = new ArrayList<>();
+        paths = new ArrayList<>();
+        // The lister's list replaces the empty one made above. The empty view is chosen from this
+        // count before LoadTask fills items.
+        paths = CreationFileLister.list();
+
+        if (paths.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+        // LoadTask turns paths into items off the main thread, then attaches the adapter.
+        new LoadTask(CreationActivity.this).execute();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The player is null once stopPlayer has run, and then nothing is started.
+        if (player != null) {
+            player.start();
+        }
+        if (adapter != null) {
+            // -1 clears the selected row, so no item shows as selected on return.
+            adapter.selectedIndex = -1;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The file is named by items[selectedPosition].key under /.SetZalveTix/ on external storage.
+     * The IS_* flags only tag the MediaStore row. whichDefault picks the default to set: 1 is
+     * ringtone, 2 is notification, any other value is alarm.
+     */
+    @SuppressLint({"WrongConstant", "StaticFieldLeak"})
+    public void setAsTone(int selectedPosition, boolean isRingtone, boolean isNotification, boolean isAlarm, int whichDefault) {
+        String my_tone_path;
+        my_tone_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.SetZalveTix/" + items.get(selectedPosition).key;
+        {
+            File newSoundFile = new File(my_tone_path);
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(newSoundFile.toString())));
+
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, newSoundFile.getName());
+            values.put(MediaStore.MediaColumns.SIZE, 215454);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            values.put(MediaStore.Audio.Media.DURATION, 230);
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, isRingtone);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotification);
+            values.put(MediaStore.Audio.Media.IS_ALARM, isAlarm);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+            Uri uriSavedAudio = Uri.parse("current song file path");
+            {
+                Log.i("TAG", "the absolute path of the file is :" + newSoundFile.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
+                ContentResolver mediaContentResolver = getContentResolver();
+                String where = MediaStore.MediaColumns.DATA + "=?";
+                try {
+                    // Removes any existing MediaStore row for the same path before inserting, so
+                    // one path does not get two rows. Failures here are ignored and the insert
+                    // still runs.
+                    mediaContentResolver.delete(newUri, where, new String[]{newSoundFile.getAbsolutePath()});
+                } catch (Exception ex) {
+
+                }
+
+
+                uriSavedAudio = getContentResolver().insert(newUri, values);
+                System.out.println("uri==" + newUri);
+
+
+                Log.i("TAG", "the ringtone uri is :" + uriSavedAudio);
+                String msg = "";
+                if (whichDefault == 1) {
+                    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uriSavedAudio);
+                    msg = "Set Ringtone Successfully";
+                } else if (whichDefault == 2) {
+                    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, uriSavedAudio);
+                    msg = "Set Notification Tone Successfully";
+                } else {
+                    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, uriSavedAudio);
+                    msg = "Set Alarm Tone Successfully";
+                }
+                Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. Other results and request codes are ignored.
+        if (requestCode == 2015) {
+            if (resultCode == -1) {
+                ContentResolver resolver = getContentResolver();
+                String cNumber = null;
+                Cursor c = getContentResolver().query(data.getData(), null, null, null, null);
+                if (c.moveToFirst()) {
+                    // Email.DATA is the shared data1 column. For a phone row it holds the number,
+                    // which is used below for the phone lookup.
+                    cNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                    Log.e("conta", cNumber);
+
+                }
+                c.close();
+
+                ContentValues values = new ContentValues();
+
+                File sdCard = Environment.getExternalStorageDirectory();
+                ContentResolver mResolver = resolver;
+                // This file is looked up under a folder named after the app's name string, not the
+                // .SetZalveTix folder that setAsTone uses.
+                File k = new File(sdCard + "/" + getResources().getString(R.string.app_name) + "/" + fileName);
+
+                if (k.exists()) {
+                    String where = MediaStore.MediaColumns.DATA + "=?";
+                    // Removes the old MediaStore row for this path before the insert below.
+                    mResolver.delete(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), where, new String[]{k.getAbsolutePath()});
+
+
+                    // asking phonebook for this phone no. and updating the contact ringtone and setting custom ringtone uri in database
+                    ContentResolver phoneBookContentResolver = getContentResolver();
+
+
+                    // PhoneLookup matches contacts by number. Only the first match is updated.
+                    Uri phoneBookUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, cNumber);
+
+                    // columns from phone book database
+                    String phoneBookColumns[] = {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.LOOKUP_KEY};
+
+                    Cursor contactCursor = phoneBookContentResolver.query(phoneBookUri, phoneBookColumns, null, null, null);
+
+                    // getting the contact first id and lookup key
+                    if (contactCursor != null && contactCursor.moveToFirst()) {
+                        contactCursor.moveToFirst();
+                        long contactId = contactCursor.getLong(0);
+                        String lookupKey = contactCursor.getString(1);
+
+                        // A lookup URI keeps pointing at the contact even if its row id changes.
+                        Uri baseContactUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
+
+                        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.TITLE, k.getName());
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+
+                        // setting the ringtone type/behaviour (in this case, it will act as regular contact specific tone
+                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+
+                        // setting the url
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+
+                        // saving the uri after inserting/updating the ringtone file
+                        Uri baseRingtoneUri = resolver.insert(uri, values);
+
+                        // The contact is updated only when the insert returned a URI.
+                        if (baseRingtoneUri != null) {
+                            String uriString = baseRingtoneUri.toString();
+                            // setting the updated ringtone uri field in the contact
+                            values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uriString);
+
+                            Log.e("Uri String for " + ContactsContract.Contacts.CONTENT_URI, uriString);
+                            // updating the contact
+                            int i = (int) getContentResolver().update(baseContactUri, values, null, null);
+                            Toast.makeText(this, "Updated : " + i, Toast.LENGTH_LONG).show();
+                        }
+                        contactCursor.close();
+                    }
+                } else {
+                    Toast.makeText(this, "File does not exist", Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Stops only a player that is playing. A paused or idle player is left as is.
+        if (player != null && player.isPlaying()) {
+            stopPlayer();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null && player.isPlaying()) {
+            // Paused, then released right away, so the activity does not resume the same track
+            // later.
+            player.pause();
+            stopPlayer();
+        }
+    }
+
+    /**
+     * A released MediaPlayer cannot be reused, so the field is set to null to mark it gone. The
+     * null check makes repeated calls harmless.
+     */
+    public void stopPlayer() {
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
+    }
+}

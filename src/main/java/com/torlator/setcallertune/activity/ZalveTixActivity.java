@@ -1,0 +1,558 @@
+package com.torlator.setcallertune.activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.torlator.setcallertune.R;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import adapter.TuneAdapter;
+import ads.AdManager;
+import app.zalvetix.picker.LoadTunesClickListener;
+import app.zalvetix.picker.TuneOptionsHandler;
+import app.model.KeyValue;
+import app.model.Setting;
+
+/**
+ * User can select caller tunes from available list of caller tunes and can set them.
+ */
+public class ZalveTixActivity extends AppCompatActivity {
+	public ArrayList<KeyValue> tunes;
+
+	public TuneAdapter tuneAdapter;
+	public ArrayList<Setting> categories;
+	public CategoryAdapter categoryAdapter;
+    public RecyclerView categoryList, tuneList;
+
+    public ImageView backButton;
+
+	public FirebaseRemoteConfig remoteConfig;
+	public static MediaPlayer mediaPlayer;
+	public String fileName,zalveTixJson;
+	public ProgressDialog progressDialog;
+	public AsyncTask<Void, Void, Void> downloadTask;
+
+	@Override
+	public void onBackPressed(){
+		BackPressHandler.handle();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_caller_tune);
+		// load the small native ad into its container
+		AdManager.getInstance(this).loadNativeAd((ViewGroup) findViewById(R.id.small_native_container), "", AdManager.SMALL_NATIVE);
+
+		remoteConfig = FirebaseRemoteConfig.getInstance();
+
+		mediaPlayer = new MediaPlayer();
+		backButton=(ImageView)findViewById(R.id.back);
+		tuneList=(RecyclerView)findViewById(R.id.tuneList);
+		categoryList=(RecyclerView)findViewById(R.id.rv_categorylist);
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+
+		tunes= new ArrayList<>();
+		categories= new ArrayList<>();
+
+		ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+		boolean isConnected = activeNetwork != null &&
+				activeNetwork.isConnectedOrConnecting();
+
+		// Without a network, only an alert is shown and nothing is fetched, so both lists stay
+		// empty.
+		if(isConnected) {
+			progressDialog= new ProgressDialog(this);
+			progressDialog.setTitle("Loading...");
+			progressDialog.setMessage("Please Wait...");
+			// The dialog cannot be cancelled by the user. It is dismissed in
+			// FetchCategoriesTask.onPostExecute.
+			progressDialog.setCancelable(false);
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.show();
+			fetchRemoteConfig();
+		}else {
+			AlertDialog alertDialog = new AlertDialog.Builder(ZalveTixActivity.this).create();
+
+			// Setting Dialog Title
+			alertDialog.setTitle("Alert");
+
+			// Setting Dialog Message
+			alertDialog.setMessage("No Internet Connection");
+
+			// Setting OK Button
+			alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL,"OK", new DialogInterface.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+
+				}
+			});
+
+
+			// Showing Alert Message
+			alertDialog.show();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// mediaPlayer is static and becomes null once releasePlayer runs, so this starts the
+		// player only if it was never released.
+		if(mediaPlayer!=null) {
+			mediaPlayer.start();
+		}
+		if(tuneAdapter!=null){
+			// -1 clears any highlighted tune each time the screen returns.
+			tuneAdapter.selectedPosition = -1;
+			tuneAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Parses zalveTixJson into categories and tunes on a background thread. The adapters are
+	 * built in onPostExecute on the main thread.
+	 */
+	public class FetchCategoriesTask extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		public void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@SuppressLint("WrongThread")
+		@Override
+		public Void doInBackground(Void... params) {
+
+			try {
+
+				JSONObject callertunes = new JSONObject(zalveTixJson);
+
+				JSONArray jsonArray = callertunes.getJSONArray("callretune");
+
+				for (int i=0; i<jsonArray.length(); i++) {
+					JSONObject director = jsonArray.getJSONObject(i);
+					Setting category = new Setting();
+					category.name = director.getString("name");
+
+					// The first category starts selected, matching the tunes loaded for it below.
+					if (i == 0) {
+						category.selected = true;
+					}else{
+						category.selected = false;
+					}
+
+					// Only the first category's "ct_url" entries fill tunes; the other categories
+					// add only their name and selected state here.
+					if(i==0) {
+						JSONArray tunesJsonArray = director.getJSONArray("ct_url");
+						for (int j = 0; j < tunesJsonArray.length(); j++) {
+							KeyValue tune = new KeyValue();
+							String path = tunesJsonArray.getString(j);
+							// The display name is the part after the last '/', e.g. "a/b/tone.mp3"
+							// gives "tone.mp3". A path with no '/' gives -1 + 1 = 0, so the whole
+							// string is kept.
+							int start = path.lastIndexOf('/') + 1;
+							String filename = path.substring(start);
+							tune.url = path;
+							tune.name = filename;
+							tunes.add(tune);
+						}
+					}
+					categories.add(category);
+				}
+
+			} catch (JSONException e) {
+				progressDialog.dismiss();
+				fetchRemoteConfig();
+			}
+			return null;
+		}
+
+		@SuppressLint("WrongConstant")
+		@Override
+		public void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			if (progressDialog.isShowing())
+				progressDialog.dismiss();
+			// The tune list is set up only when at least one category was parsed. The category
+			// list is always set up, even when it is empty.
+			if(!categories.isEmpty()) {
+				setupTuneList(ZalveTixActivity.this);
+			}
+
+			categoryAdapter = new CategoryAdapter(ZalveTixActivity.this, categories);
+			categoryList.setHasFixedSize(true);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(ZalveTixActivity.this);
+			layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+			categoryList.setLayoutManager(layoutManager);
+			categoryList.setAdapter(categoryAdapter);
+		}
+
+	}
+
+	/**
+	 * setup list of caller tunes
+	 */
+	public static void setupTuneList(ZalveTixActivity activity) {
+		activity.tuneAdapter = new TuneAdapter(activity, activity.tunes, new TuneOptionsHandler(activity));
+		activity.tuneList.setHasFixedSize(true);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
+		activity.tuneList.setLayoutManager(layoutManager);
+		activity.tuneList.setAdapter(activity.tuneAdapter);
+	}
+
+	public class CategoryAdapter extends RecyclerView.Adapter {
+		public ArrayList<Setting> categories;
+		public Context context;
+
+		public CategoryAdapter(ZalveTixActivity context , ArrayList<Setting> categories) {
+			this.categories = categories;
+			this.context = (Context)context;
+		}
+
+		@Override
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+			View view = LayoutInflater.from(context).inflate(R.layout.item_category, viewGroup, false);
+			return new CategoryViewHolder(view);
+		}
+
+		@Override
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+			CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
+
+			holder.title.setText(categories.get(i).name);
+
+			// The selected flag alone decides the icon and the text colour, white on the selected
+			// icon and black otherwise.
+			if(categories.get(i).selected){
+				holder.icon.setImageDrawable(getDrawable(R.mipmap.cat_select));
+				holder.title.setTextColor(getResources().getColor(R.color.white));
+
+			}else{
+				holder.icon.setImageDrawable(getDrawable(R.mipmap.cat_unselect));
+				holder.title.setTextColor(getResources().getColor(R.color.black));
+			}
+
+			holder.icon.setOnClickListener(new LoadTunesClickListener(this, i));
+		}
+
+		@Override
+		public int getItemCount() {
+			return categories.size();
+		}
+
+
+		public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+			public TextView title;
+			public ImageView icon;
+
+			public CategoryViewHolder(View itemView) {
+				super(itemView);
+				title = (TextView) itemView.findViewById(R.id.tvCategoryName);
+				icon = (ImageView) itemView.findViewById(R.id.ivSelectCate);
+			}
+		}
+	}
+
+	public final void fetchRemoteConfig() {
+		// This reads the value that is active now, before the fetch below runs, so
+		// FetchCategoriesTask parses the previously activated or default value, not the result of
+		// this fetch.
+		zalveTixJson = remoteConfig.getString("set_caller_tune_new");
+
+		Task<Boolean> fetchTask = remoteConfig.fetchAndActivate();
+
+		// Passing the activity scopes this listener to it, so it is removed when the activity
+		// stops. The failure listener below is not scoped.
+		fetchTask.addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+					@Override
+					public void onComplete(Task<Boolean> task) {
+						if (task.isSuccessful()) {
+							new FetchCategoriesTask().execute();
+						}else{
+							Toast.makeText(ZalveTixActivity.this, "No data fetched", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+
+
+		fetchTask.addOnFailureListener(new OnFailureListener() {
+			@Override
+			public void onFailure(Exception e) {
+				Log.e("fail", "onFailure: "+e);
+			}
+		});
+
+	}
+
+	/**
+	 * Downloads a caller tune to external storage. then from there set it as actual tone/alarm tone/notification tone
+	 * @param position position of the file in the list
+	 * @param setAsRingToneAfterDownload is set the downloaded file as ringtone.
+	 * @param setAsNotificationToneAfterDownload is set the downloaded file as notification tone.
+	 * @param setAsAlarmToneAfterDownload is set the downloaded file as alarm tone.
+	 * @param setAsToneType ringtone,alarm,notification
+	 */
+    @SuppressLint({"WrongConstant", "StaticFieldLeak"})
+    public void downloadTune(final int position, final boolean setAsRingToneAfterDownload, final boolean setAsNotificationToneAfterDownload, final boolean setAsAlarmToneAfterDownload, final int setAsToneType)
+    {
+        final String str=Environment.getExternalStorageDirectory().getAbsolutePath();
+        // Tunes are stored under "SetZalveTix" in external storage. mkdirs creates any missing
+        // parent directories.
+        File fileLocation = new File(str+"/SetZalveTix/");
+        if(!fileLocation.exists()){
+            fileLocation.mkdirs();
+        }
+        // The local file is named after the last URL segment, so two tunes with the same segment
+        // share one file. The file is deleted first so the download never appends to an old copy.
+        final File file = new File(fileLocation,tunes.get(position).name);
+        if(file.exists()){
+            file.delete();
+        }
+        downloadTask = new AsyncTask<Void, Void, Void>(){
+            public Uri contentUri;
+
+            @Override
+            public Void doInBackground(Void... voids) {
+                try
+                {
+                    URL url = new URL(tunes.get(position).url);
+                    DataInputStream stream = new DataInputStream(url.openStream());
+                    byte[] buffer = new byte[1024];
+                    FileOutputStream fos = new FileOutputStream(file);
+                    int count;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((count = stream.read(buffer)) > 0)
+                    {
+                        fos.write(buffer, 0, count);
+                    }
+                }
+                catch (MalformedURLException mue)
+                {
+                    Log.e("SYNC getUpdate", "malformed url error", mue);
+                }
+                catch (IOException ioe)
+                {
+                    Log.e("SYNC getUpdate", "io error", ioe);
+                }
+                catch (SecurityException se)
+                {
+                    Log.e("SYNC getUpdate", "security error", se);
+                }
+                return null;
+
+            }
+
+            // This runs whether or not the download succeeded, because the exceptions above are
+            // only logged. The MediaStore row and default tone are set either way.
+            @Override
+            public void onPostExecute(Void aVoid) {
+                File rute = new File(file.getAbsolutePath());
+                File k2 = new File(rute.getAbsolutePath());
+                ZalveTixActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(k2.toString())));
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, k2.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.TITLE, k2.getName());
+                values.put(MediaStore.MediaColumns.SIZE,215454);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+                values.put(MediaStore.Audio.Media.DURATION, 230);
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, setAsRingToneAfterDownload);
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, setAsNotificationToneAfterDownload);
+                values.put(MediaStore.Audio.Media.IS_ALARM, setAsAlarmToneAfterDownload);
+                values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+
+                // This placeholder is always replaced by the insert result below before it is
+                // used.
+                Uri uri = Uri.parse("current song file path");
+                Log.i("TAG","the absolute path of the file is :"+k2.getAbsolutePath());
+                contentUri = MediaStore.Audio.Media.getContentUriForPath(k2.getAbsolutePath());
+                try
+                {
+                    // This removes any earlier MediaStore row for the same path so that re-setting
+                    // a tune does not add a duplicate. Any failure here is swallowed so the insert
+                    // still runs.
+                    ZalveTixActivity.this.getContentResolver().delete(
+                            contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k2.getAbsolutePath()});
+                } catch (Exception e) { }
+
+                uri = ZalveTixActivity.this.getContentResolver().insert(contentUri, values);
+                System.out.println("uri==" + contentUri);
+                Log.i("TAG","the ringtone uri is :"+uri);
+
+                // 1 sets the ringtone, 2 sets the notification tone, and any other value sets the
+                // alarm tone.
+                if (setAsToneType==1) {
+                    RingtoneManager.setActualDefaultRingtoneUri(ZalveTixActivity.this,
+                            RingtoneManager.TYPE_RINGTONE, uri);
+                    Toast.makeText(ZalveTixActivity.this, "Set Ringtone Successfully",
+                            Toast.LENGTH_SHORT).show();
+                }
+                else if (setAsToneType==2) {
+                    RingtoneManager.setActualDefaultRingtoneUri(ZalveTixActivity.this,
+                            RingtoneManager.TYPE_NOTIFICATION, uri);
+                    Toast.makeText(ZalveTixActivity.this, "Set Notification Tone Successfully",
+                            Toast.LENGTH_SHORT).show();
+                }
+                else
+                {
+
+                    RingtoneManager.setActualDefaultRingtoneUri(ZalveTixActivity.this,
+                            RingtoneManager.TYPE_ALARM, uri);
+                    Toast.makeText(ZalveTixActivity.this,"Set Alarm Tone Successfully",
+                            Toast.LENGTH_SHORT).show();
+
+                }
+
+                super.onPostExecute(aVoid);
+            }
+        }.execute();
+    }
+
+	@Override
+	@SuppressLint("WrongConstant")
+	public void onActivityResult(int requestCode, int resultCode, Intent ret){
+		super.onActivityResult(requestCode, resultCode, ret);
+		// This handles only request code 2015 with resultCode -1, which is Activity.RESULT_OK.
+		if(requestCode==2015 && resultCode==-1) {
+			Uri uri = ret.getData();
+			Cursor c = getContentResolver().query(uri, null, null, null, null);
+			String num = null;
+			// Only the first row's phone number is used. If the cursor is empty, num stays null.
+			if (c.moveToFirst()) {
+				num = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				Log.e("conta", num);
+			}
+			c.close();
+			Uri newUri;
+			ContentValues values = new ContentValues();
+			ContentResolver mCr = this.getContentResolver();
+			// This path uses the app_name resource and fileName, not the "SetZalveTix" folder
+			// that downloadTune writes to.
+			File k = new File(Environment.getExternalStorageDirectory()+"/"+getResources().getString(R.string.app_name)+"/"+fileName);
+			if (k.exists()) {
+				Uri oldUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+				mCr.delete(oldUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+				// The picked number is resolved back to a contact, and the contact's lookup URI is
+				// then used as the update target.
+				Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, num);
+				Cursor c1 = getContentResolver().query(lookupUri, new String[]{ContactsContract.CommonDataKinds.Phone._ID
+						, ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY}, null, null, null);
+				if (null != c1 && c1.moveToFirst()) {
+					c1.moveToFirst();
+					Uri u = ContactsContract.Contacts.getLookupUri(c1.getLong(0), c1.getString(1));
+					values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+					values.put(MediaStore.MediaColumns.TITLE, k.getName());
+					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+					newUri = mCr.insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+					if (null != newUri) {
+						String uri_string = newUri.toString();
+						// The same values, now with CUSTOM_RINGTONE added, are applied to the
+						// contact. The toast shows how many rows were updated.
+						values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,uri_string );
+						Log.e("Uri String for "+ ContactsContract.Contacts.CONTENT_URI,uri_string);
+						int update_status = mCr.update(u, values, null, null);
+						Toast.makeText(this, "Updated : "+update_status,Toast.LENGTH_LONG).show();
+					}
+					c1.close();
+				}
+			}else{
+				Toast.makeText(this, "File does not exist",Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+
+		super.onDestroy();
+		// Release happens here only if the player is still playing. onPause has usually released
+		// it already.
+		if(mediaPlayer!=null){
+			if(mediaPlayer.isPlaying()){
+				releasePlayer();
+			}
+		}
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		// The player is released only if it is playing. If it is idle, it is kept and remains
+		// non-null.
+		if(mediaPlayer!=null){
+			if(mediaPlayer.isPlaying()){
+				mediaPlayer.pause();
+				releasePlayer();
+			}
+		}
+	}
+
+	public void releasePlayer() {
+		if(mediaPlayer!=null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+			// Setting the player to null makes later releasePlayer calls do nothing and makes
+			// onResume skip start.
+			mediaPlayer = null;
+		}
+	}
+}
