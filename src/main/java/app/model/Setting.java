@@ -1,12 +1,12 @@
 package app.model;
 
 /**
- * Holds a setting's key and whether the setting is enabled.
+ * Holds a setting's name and whether the setting is selected.
  */
 public class Setting {
-    public String key;
+    public String name;
     /**
      * Defaults to false until assigned, since no constructor sets it.
      */
-    public boolean enabled;
+    public boolean selected;
 }

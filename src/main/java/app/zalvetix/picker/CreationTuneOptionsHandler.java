@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.torlator.setcallertune.R;
 import com.torlator.setcallertune.activity.CreationActivity;
-import com.torlator.setcallertune.activity.CreationActivity.LoadTask;
+import com.torlator.setcallertune.activity.LoadTask;
 import com.torlator.setcallertune.activity.SIMActivity;
 
 import app.listener.TuneDialogCallback;

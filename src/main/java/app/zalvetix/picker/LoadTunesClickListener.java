@@ -61,7 +61,7 @@ public class LoadTunesClickListener implements View.OnClickListener {
         }
 
         parent.categories.get(this.position).selected = true;
-        parent.a.b();
+        parent.notifyDataSetChanged();
 
     }
 }

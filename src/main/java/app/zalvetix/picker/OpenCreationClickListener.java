@@ -8,7 +8,7 @@ import android.view.View;
 import com.torlator.setcallertune.activity.CreationActivity;
 import com.torlator.setcallertune.activity.FirstActivity;
 
-import app.ads.AdManager;
+import ads.AdManager;
 
 /**
  * Opens CreationActivity only on Android M or later, once the app can write system settings. Below

@@ -8,7 +8,7 @@ import android.view.View;
 import com.torlator.setcallertune.activity.FavouriteActivity;
 import com.torlator.setcallertune.activity.FirstActivity;
 
-import app.ads.AdManager;
+import ads.AdManager;
 
 /**
  * Opens FavouriteActivity only on Android M or later, once the app can write system settings.

@@ -20,7 +20,7 @@ import com.torlator.setcallertune.activity.SIMActivity;
 import java.io.File;
 
 import app.listener.TuneDialogCallback;
-import app.util.CreationFileLister;
+import utils.CreationFileLister;
 
 /**
  * Shows the set-as dialog and preview playback for ZalveTixActivity's tunes. In each entry, key
@@ -149,7 +149,7 @@ public class TuneOptionsHandler implements TuneDialogCallback {
             if(ZalveTixActivity.mediaPlayer!=null && ZalveTixActivity.mediaPlayer.isPlaying()) {
                 CreationFileLister.progressDialog.dismiss();
                 ZalveTixActivity.mediaPlayer.pause();
-                activity.tuneAdapter.a.b();
+                activity.tuneAdapter.notifyDataSetChanged();
             }
         }
         else {
@@ -169,7 +169,7 @@ public class TuneOptionsHandler implements TuneDialogCallback {
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         ZalveTixActivity.mediaPlayer.start();
                         CreationFileLister.progressDialog.dismiss();
-                        activity.tuneAdapter.a.b();
+                        activity.tuneAdapter.notifyDataSetChanged();
                     }
                 });
             }

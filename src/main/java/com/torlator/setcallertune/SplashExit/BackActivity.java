@@ -15,7 +15,7 @@ import adapters.MoreAppsAdapter;
 import ads.AdManager;
 import ads.MoreApp;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import listeners.BackItemClickListener;
  * Exit screen with the more-apps grid. Back is disabled, so the Yes and No buttons are the only
  * way out.
  */
-public class BackActivity extends h_2 {
+public class BackActivity extends AppCompatActivity {
 
     public Activity activity;
     public GridView gridView;

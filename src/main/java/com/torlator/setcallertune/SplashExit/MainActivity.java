@@ -31,7 +31,7 @@ import adapters.MoreAppsAdapter;
 import ads.AdManager;
 import ads.MoreApp;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.StoreHelper;
 
@@ -53,7 +53,7 @@ import utils.CreationFileLister;
  * Home screen. It requests an interstitial early, shows a native ad and fills the more-apps grid
  * from the cached JSON in "ad_pref".
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public Activity activity;
     public boolean backPressedOnce = false;
@@ -221,7 +221,7 @@ public class MainActivity extends h_2 {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // The authority is the package name plus ".provider" and must
                                     // match a provider declared for this app.
-                                    uriToImage = FileProvider.a(activity_privacy, activity_privacy.getPackageName() + ".provider").b(imagefile);
+                                    uriToImage = FileProvider.getUriForFile(activity_privacy, activity_privacy.getPackageName() + ".provider", imagefile);
                                 } else {
                                     uriToImage = Uri.fromFile(imagefile);
                                 }

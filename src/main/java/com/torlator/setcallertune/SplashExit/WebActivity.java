@@ -10,12 +10,13 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.torlator.setcallertune.R;
+import com.torlator.setcallertune.activity.ExitHelper;
 
 import ads.AdManager;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebActivity extends h_2 {
+public class WebActivity extends AppCompatActivity {
 
     public WebView webView;
 
@@ -59,8 +60,7 @@ public class WebActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called, so back only finishes this screen if BackPressHandler
-        // does so.
-        BackPressHandler.handle();
+        // super.onBackPressed is not called: ExitHelper finishes this screen.
+        ExitHelper.exit(this);
     }
 }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlator.setcallertune.R;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g4.e_2;
 import g4.u_2;
@@ -59,14 +59,14 @@ import app.model.KeyValue;
 
 import adapter.RingtoneAdapter;
 
-import util.CreationFileLister;
+import utils.CreationFileLister;
 
 /**
  * Lists the files returned by CreationFileLister, shows them in a list, and applies a chosen file
  * as the default ringtone, notification or alarm tone, or as a contact's ringtone. It may also
  * load an ad into the small native container.
  */
-public class CreationActivity extends h_2 {
+public class CreationActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public RingtoneAdapter adapter;
@@ -85,7 +85,7 @@ public class CreationActivity extends h_2 {
     public void onBackPressed() {
 
 
-        ExitHelper.exit();
+        ExitHelper.exit(this);
     }
 
     @SuppressLint({"StaticFieldLeak", "WrongConstant"})

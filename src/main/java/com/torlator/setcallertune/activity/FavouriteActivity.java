@@ -33,9 +33,9 @@ import ads.AdManager;
 
 import com.torlator.setcallertune.R;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import files.CreationFileLister;
+import utils.CreationFileLister;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -55,7 +55,7 @@ import app.zalvetix.picker.FavouriteTuneDownloadTask;
  * Lists the favourite tunes held in TuneStore. Each item's key is used as a file name and its
  * value as the remote URL for playback, download and setting a tone.
  */
-public class FavouriteActivity extends h_2 {
+public class FavouriteActivity extends AppCompatActivity {
     public TuneStore store;
     public RecyclerView favouriteList;
     public ImageView backButton;
@@ -74,7 +74,7 @@ public class FavouriteActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        ExitHelper.show();
+        ExitHelper.show(this);
     }
 
     @SuppressLint("WrongConstant")
@@ -83,7 +83,7 @@ public class FavouriteActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
 
-        AdManager.getInstance(this).showSmallNative((ViewGroup) findViewById(R.id.small_native_container),"",AdManager.SMALL_NATIVE);
+        AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.small_native_container),"",AdManager.SMALL_NATIVE);
 
 
         backButton = (ImageView) findViewById(R.id.back);

@@ -16,7 +16,7 @@ import ads.AdManager;
 
 import com.torlator.setcallertune.R;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ import app.zalvetix.picker.OpenFavouriteClickListener;
  * The home screen, with three entry buttons. On API 23 and later it also asks for settings-write
  * access and runtime permissions.
  */
-public class FirstActivity extends h_2 {
+public class FirstActivity extends AppCompatActivity {
     public ImageView zalveTixButton;
     public ImageView creationButton;
     public ImageView favouriteButton;
 
     @Override
     public void onBackPressed() {
-        ExitHelper.show();
+        ExitHelper.show(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FirstActivity extends h_2 {
             }
         }, 0,"Facebookaudiencenetwork");
 
-        AdManager.getInstance(this).showNative((ViewGroup) findViewById(R.id.native_container),AdManager.NATIVE,"");
+        AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container),AdManager.NATIVE,"");
 
 
         zalveTixButton = (ImageView) findViewById(R.id.caller_tune);

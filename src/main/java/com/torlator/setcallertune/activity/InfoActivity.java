@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import com.torlator.setcallertune.R;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A static info screen. Back goes through ExitHelper.show, as on the other screens.
  */
-public class InfoActivity extends h_2 {
+public class InfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ExitHelper.show();
+        ExitHelper.show(this);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -77,7 +77,7 @@ public class ZalveTixActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed(){
-		BackPressHandler.handle();
+		ExitHelper.exit(this);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class ZalveTixActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_caller_tune);
 		// load the small native ad into its container
-		AdManager.getInstance(this).loadNativeAd((ViewGroup) findViewById(R.id.small_native_container), "", AdManager.SMALL_NATIVE);
+		AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.small_native_container), "", AdManager.SMALL_NATIVE);
 
 		remoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -206,8 +206,8 @@ public class ZalveTixActivity extends AppCompatActivity {
 							// string is kept.
 							int start = path.lastIndexOf('/') + 1;
 							String filename = path.substring(start);
-							tune.url = path;
-							tune.name = filename;
+							tune.value = path;
+							tune.key = filename;
 							tunes.add(tune);
 						}
 					}
@@ -258,10 +258,12 @@ public class ZalveTixActivity extends AppCompatActivity {
 	public class CategoryAdapter extends RecyclerView.Adapter {
 		public ArrayList<Setting> categories;
 		public Context context;
+		public ZalveTixActivity activity;
 
 		public CategoryAdapter(ZalveTixActivity context , ArrayList<Setting> categories) {
 			this.categories = categories;
 			this.context = (Context)context;
+			this.activity = context;
 		}
 
 		@Override
@@ -360,7 +362,7 @@ public class ZalveTixActivity extends AppCompatActivity {
         }
         // The local file is named after the last URL segment, so two tunes with the same segment
         // share one file. The file is deleted first so the download never appends to an old copy.
-        final File file = new File(fileLocation,tunes.get(position).name);
+        final File file = new File(fileLocation,tunes.get(position).key);
         if(file.exists()){
             file.delete();
         }
@@ -371,7 +373,7 @@ public class ZalveTixActivity extends AppCompatActivity {
             public Void doInBackground(Void... voids) {
                 try
                 {
-                    URL url = new URL(tunes.get(position).url);
+                    URL url = new URL(tunes.get(position).value);
                     DataInputStream stream = new DataInputStream(url.openStream());
                     byte[] buffer = new byte[1024];
                     FileOutputStream fos = new FileOutputStream(file);

@@ -1,0 +1,26 @@
+package ads;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import p5.v5_2;
+
+/**
+ * Puts a loaded native ad into its container.
+ */
+public class NativeAdLoadListener implements v5_2.Listener {
+
+    public final AdManager adManager;
+    public final ViewGroup container;
+
+    public NativeAdLoadListener(AdManager adManager, ViewGroup container) {
+        this.adManager = adManager;
+        this.container = container;
+    }
+
+    @Override
+    public void onNativeAdLoaded(View adView) {
+        container.removeAllViews();
+        container.addView(adView);
+    }
+}
