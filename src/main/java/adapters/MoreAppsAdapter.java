@@ -15,16 +15,19 @@ import ads.MoreApp;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The more-apps grid: each cell shows the app's name and its logo, fetched off the main thread and
- * left blank when it can't be had.
+ * The more-apps grid: each cell shows the app's name and its logo, fetched once off the main thread
+ * and left blank when it can't be had.
  */
 public class MoreAppsAdapter extends BaseAdapter {
 
     public final Activity activity;
     public final List<MoreApp> apps;
+    public final Map<String, Bitmap> logos = new HashMap<>();
 
     public MoreAppsAdapter(Activity activity, List<MoreApp> apps) {
         this.activity = activity;
@@ -51,28 +54,28 @@ public class MoreAppsAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(R.layout.item_more_app, parent, false);
         final MoreApp app = apps.get(position);
         ((TextView) view.findViewById(R.id.app_label)).setText(app.name);
-        final ImageView logo = (ImageView) view.findViewById(R.id.app_logo);
-        logo.setImageDrawable(null);
-        logo.setTag(app.logo);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (InputStream in = new URL(app.logo).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The cell may have been reused for another app meanwhile.
-                            if (app.logo.equals(logo.getTag())) {
-                                logo.setImageBitmap(bitmap);
+        // Each logo is fetched once; a cell shows it when it has come, else stays blank.
+        ((ImageView) view.findViewById(R.id.app_logo)).setImageBitmap(logos.get(app.logo));
+        if (!logos.containsKey(app.logo)) {
+            logos.put(app.logo, null);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try (InputStream in = new URL(app.logo).openStream()) {
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                logos.put(app.logo, bitmap);
+                                notifyDataSetChanged();
                             }
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            }
-        }).start();
+            }).start();
+        }
         return view;
     }
 }
