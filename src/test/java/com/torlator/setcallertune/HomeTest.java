@@ -95,6 +95,9 @@ public class HomeTest extends AppTest {
         menu(main, R.id.privacy_policy);
         WebActivity web = next(main, WebActivity.class);
         assertEquals(base() + "/privacy.html", shadowOf(web.webView).getLastLoadedUrl());
+        // A link that no installed app handles is dropped, not a crash.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "mailto:policy@example.com"));
         AdManager.privacyPolicyUrl = "";
     }
 

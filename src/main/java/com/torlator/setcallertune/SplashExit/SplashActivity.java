@@ -59,6 +59,7 @@ import n2.d_2;
 public class SplashActivity extends ADS_SplashActivity {
 
     public TextView titleView;
+    public p_2 mQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -255,6 +256,7 @@ public class SplashActivity extends ADS_SplashActivity {
         // zone. Locale.US keeps the month abbreviation in English.
         mcurrentTime.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         SimpleDateFormat sdfStart = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        sdfStart.setTimeZone(mcurrentTime.getTimeZone());
         String todayDateStart = sdfStart.format(mcurrentTime.getTime());
 
         SharedPreferences df = AdManager.prefs;
@@ -312,7 +314,7 @@ public class SplashActivity extends ADS_SplashActivity {
         n2.b_2 network = new n2.b_2(new n2.f_2());
         // Cached responses are stored under the app cache directory in a "volley" folder.
         File cacheDir = new File(getCacheDir(), "volley");
-        p_2 mQueue = new p_2(new d_2(cacheDir), network);
+        mQueue = new p_2(new d_2(cacheDir), network);
 
         // Stop any running dispatchers, then start fresh cache and network dispatchers
         m2.d_2 cacheDispatcher = mQueue.i;
@@ -347,6 +349,18 @@ public class SplashActivity extends ADS_SplashActivity {
         // j was cleared above, so the following add always goes to mQueue.d.
         stringRequest.d("add-to-queue");
         (!stringRequest.j ? mQueue.d : mQueue.c).add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The queue's dispatchers would otherwise wait for requests forever, one set per splash.
+        mQueue.i.f = true;
+        mQueue.i.interrupt();
+        for (j_2 dispatcher : mQueue.h) {
+            dispatcher.f = true;
+            dispatcher.interrupt();
+        }
     }
 
 

@@ -1,5 +1,6 @@
 package com.torlator.setcallertune.SplashExit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,13 +36,17 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https links stay in the WebView. Any other scheme goes to an external
-                // app, and startActivity throws ActivityNotFoundException if none can handle it.
+                // app; a link that no app can handle is dropped.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
                 // Otherwise allow the OS to handle it
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
