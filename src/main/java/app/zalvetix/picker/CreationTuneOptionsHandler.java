@@ -127,6 +127,9 @@ public class CreationTuneOptionsHandler implements TuneDialogCallback {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // An item that can't be played frees its player and shows as not playing.
+                holder.activity.stopPlayer();
+                holder.activity.adapter.selectedIndex = -1;
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.torlator.setcallertune.activity.ZalveTixActivity;
 import com.torlator.setcallertune.activity.CreationActivity;
@@ -12,13 +13,12 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
  * Copies url into file behind a spinner that cannot be cancelled. It then opens CreationActivity
- * and finishes the calling activity.
+ * and finishes the calling activity, or, when the copy failed, says so and stays.
  */
 public class TuneDownloadTask extends AsyncTask<Void, Void, Void> {
 
@@ -37,21 +37,17 @@ public class TuneDownloadTask extends AsyncTask<Void, Void, Void> {
     }
     @Override
     public Void doInBackground(Void... voids) {
-        try {
-            URL url = new URL(this.url);
-            InputStream is = url.openStream();
-            DataInputStream dis = new DataInputStream(is);
-
+        try (DataInputStream dis = new DataInputStream(new URL(this.url).openStream());
+             FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int length;
-
-            FileOutputStream fos = new FileOutputStream(file);
 
             // The loop stops when read returns -1 at end of stream. For a non-empty buffer, read
             // does not return 0.
             while((length = dis.read(buffer)) > 0) {
                 fos.write(buffer, 0, length);
             }
+            return null;
         }
         catch (MalformedURLException mue) {
             Log.e("SYNC getUpdate", "malformed url error", mue);
@@ -62,6 +58,8 @@ public class TuneDownloadTask extends AsyncTask<Void, Void, Void> {
         catch (SecurityException se) {
             Log.e("SYNC getUpdate", "security error", se);
         }
+        // A failed download leaves no file behind, so it never counts as downloaded.
+        file.delete();
         return null;
     }
     @Override
@@ -81,8 +79,12 @@ public class TuneDownloadTask extends AsyncTask<Void, Void, Void> {
         // The dialog is dismissed before finish() so it is not left attached to a finishing
         // activity.
         progressDialog.dismiss();
-        activity.startActivity(new Intent(activity, CreationActivity.class));
-        activity.finish();
+        if (file.isFile()) {
+            activity.startActivity(new Intent(activity, CreationActivity.class));
+            activity.finish();
+        } else {
+            Toast.makeText(activity, "Download Failed !", Toast.LENGTH_SHORT).show();
+        }
 
         super.onPostExecute(voids);
     }

@@ -146,8 +146,8 @@ public class TuneOptionsHandler implements TuneDialogCallback {
         CreationFileLister.showProgress(activity);
 
         if(state == -1) {
+            CreationFileLister.progressDialog.dismiss();
             if(ZalveTixActivity.mediaPlayer!=null && ZalveTixActivity.mediaPlayer.isPlaying()) {
-                CreationFileLister.progressDialog.dismiss();
                 ZalveTixActivity.mediaPlayer.pause();
                 activity.tuneAdapter.notifyDataSetChanged();
             }
@@ -175,6 +175,7 @@ public class TuneOptionsHandler implements TuneDialogCallback {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                CreationFileLister.progressDialog.dismiss();
             }
         }
     }
