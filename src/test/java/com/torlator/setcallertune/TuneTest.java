@@ -3,13 +3,22 @@ package com.torlator.setcallertune;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
@@ -33,6 +42,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -40,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.model.KeyValue;
 import storage.TuneStore;
+import utils.CreationFileLister;
 
 public class TuneTest extends AppTest {
 
@@ -89,6 +101,38 @@ public class TuneTest extends AppTest {
         return file;
     }
 
+    /**
+     * A provider for the contacts or MediaStore: a query without columns answers the picked phone
+     * number, one with columns a contact row; an insert takes no row, an update changes one.
+     */
+    public static class Provider extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(columns == null ? new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER} : columns);
+            rows.addRow(columns == null ? new Object[]{"5550100"} : new Object[]{7L, "seven"});
+            return rows;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+    }
+
     public void favourite(String name) {
         KeyValue tune = new KeyValue();
         tune.key = name;
@@ -125,6 +169,13 @@ public class TuneTest extends AppTest {
 
         row(activity.tuneList, 1).findViewById(R.id.play).performClick();
         assertFalse(ZalveTixActivity.mediaPlayer.isPlaying());
+
+        // A tap on a tune that has ended leaves no spinner.
+        row(activity.tuneList, 0).findViewById(R.id.play).performClick();
+        waitFor(() -> ZalveTixActivity.mediaPlayer.isPlaying());
+        waitFor(() -> !ZalveTixActivity.mediaPlayer.isPlaying());
+        row(activity.tuneList, 0).findViewById(R.id.play).performClick();
+        assertFalse(CreationFileLister.progressDialog.isShowing());
     }
 
     @Test
@@ -163,6 +214,11 @@ public class TuneTest extends AppTest {
         option(activity.recyclerView, 0, R.id.notis);
         assertEquals("Set Notification Tone Successfully", ShadowToast.getTextOfLatestToast());
         assertTone(Settings.System.NOTIFICATION_SOUND, file);
+        String tone = Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND);
+        ShadowContentResolver.registerProviderInternal("media", new Provider());
+        option(activity.recyclerView, 0, R.id.notis);
+        assertEquals("Tone Not Set !", ShadowToast.getTextOfLatestToast());
+        assertEquals(tone, Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
         option(activity.recyclerView, 0, R.id.caller);
         next(activity, SIMActivity.class);
     }
@@ -188,19 +244,74 @@ public class TuneTest extends AppTest {
     @Test
     public void favouritesPreviewSetAnAlarmToneAndDownloadToCreations() throws Exception {
         favourite("one.mp3");
-        FavouriteActivity activity = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        ActivityController<FavouriteActivity> screen = Robolectric.buildActivity(FavouriteActivity.class).setup();
+        FavouriteActivity activity = screen.get();
         assertEquals(View.GONE, activity.emptyView.getVisibility());
         row(activity.favouriteList, 0).findViewById(R.id.play).performClick();
         waitFor(() -> FavouriteActivity.mediaPlayer.isPlaying());
+
+        // A tune paused before the screen is left stays quiet on return, as its row shows.
+        row(activity.favouriteList, 0).findViewById(R.id.play).performClick();
+        screen.pause().resume();
+        assertTrue(FavouriteActivity.mediaPlayer == null || !FavouriteActivity.mediaPlayer.isPlaying());
+        assertFalse(row(activity.favouriteList, 0).findViewById(R.id.play).isSelected());
+
+        // A tap on a tune that has ended leaves no spinner.
+        row(activity.favouriteList, 0).findViewById(R.id.play).performClick();
+        waitFor(() -> FavouriteActivity.mediaPlayer.isPlaying());
+        waitFor(() -> !FavouriteActivity.mediaPlayer.isPlaying());
+        row(activity.favouriteList, 0).findViewById(R.id.play).performClick();
+        assertFalse(CreationFileLister.progressDialog.isShowing());
 
         option(activity.favouriteList, 0, R.id.alarms);
         waitFor(() -> "Set Alarm Tone Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTone(Settings.System.ALARM_ALERT, new File(Environment.getExternalStorageDirectory(), "SetZalveTix/one.mp3"));
 
+        // A picked contact gets the set tune as its ringtone.
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Provider());
+        activity.onActivityResult(2015, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+        assertEquals("Updated : 1", ShadowToast.getTextOfLatestToast());
+
         option(activity.favouriteList, 0, R.id.download);
         waitFor(activity::isFinishing);
         assertEquals(834, new File(downloads, "one.mp3").length());
         next(activity, CreationActivity.class);
+    }
+
+    @Test
+    public void failedFetchAndDownloadsLeaveNoSpinnerNoFileAndNoTone() throws Exception {
+        System.setProperty("remote_config_url", base() + "/gone.json");
+        try {
+            ZalveTixActivity failed = Robolectric.buildActivity(ZalveTixActivity.class).setup().get();
+            waitFor(() -> "No data fetched".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(failed.progressDialog.isShowing());
+        } finally {
+            System.setProperty("remote_config_url", base() + "/remote_config.json");
+        }
+
+        favourite("one.mp3");
+        ZalveTixActivity online = onlineTunes();
+        FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        // The server no longer has the tune.
+        File tune = new File(data, "tunes/one.mp3"), away = new File(data, "one.away");
+        assertTrue(tune.renameTo(away));
+        try {
+            RecyclerView[] lists = {online.tuneList, favourites.favouriteList, online.tuneList, favourites.favouriteList};
+            int[] buttons = {R.id.rings, R.id.alarms, R.id.download, R.id.download};
+            for (int i = 0; i < 4; i++) {
+                int toasts = i + 2;
+                option(lists[i], 0, buttons[i]);
+                waitFor(() -> ShadowToast.shownToastCount() == toasts);
+                assertEquals("Download Failed !", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            away.renameTo(tune);
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "SetZalveTix/one.mp3").exists());
+        assertFalse(new File(downloads, "one.mp3").exists());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+        assertFalse(online.isFinishing() || favourites.isFinishing());
     }
 
     @Test

@@ -75,8 +75,8 @@ public class CreationActivity extends AppCompatActivity {
     public LinearLayout emptyView;
     public ImageView backButton;
     /**
-     * Static, so all instances share one player. After stopPlayer sets it to null, onResume skips
-     * playback until onCreate makes a new player.
+     * Static, so all instances share one player. stopPlayer frees it and sets it to null, so every
+     * use checks for null first.
      */
     public static MediaPlayer player;
     public String fileName;
@@ -136,7 +136,7 @@ public class CreationActivity extends AppCompatActivity {
             }
             for (int i = 0; i < ad.adPlatforms.size(); i++) {
                 if (ad.adPlatforms.get(i).equalsIgnoreCase("Unity"))
-                    ad.adPlatforms.remove(i);
+                    ad.adPlatforms.remove(i--);
             }
             // A native ad is requested only when the first platform is exactly "Admob"
             // (case-sensitive) and adType is 1. An empty ad unit id falls back to a banner.
@@ -183,10 +183,13 @@ public class CreationActivity extends AppCompatActivity {
                     sp2 requestBuilder = new sp2();
                     requestBuilder.d.add(adMobTestDeviceId);
                     pp2 request = new pp2(requestBuilder);
-                    try {
-                        adLoader.b.N1(fm2.a(adLoader.a, request));
-                    } catch (RemoteException e) {
-                        f_2.k2("Failed to load ad.", e);
+                    // No ad is loaded when the loader could not be built.
+                    if (adLoader != null) {
+                        try {
+                            adLoader.b.N1(fm2.a(adLoader.a, request));
+                        } catch (RemoteException e) {
+                            f_2.k2("Failed to load ad.", e);
+                        }
                     }
                 } else {
                     ad.showBanner(container);
@@ -204,7 +207,9 @@ public class CreationActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // Replaces the shared player with a fresh one each time the activity is created.
+        // Frees the shared player, then replaces it with a fresh one each time the activity is
+        // created.
+        stopPlayer();
         player = new MediaPlayer();
 
 
@@ -228,10 +233,9 @@ public class CreationActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The player is null once stopPlayer has run, and then nothing is started.
-        if (player != null) {
-            player.start();
-        }
+        // Nothing plays on return, as the list shows: a player still here (new, paused or done)
+        // is freed. onPause has already freed a playing one.
+        stopPlayer();
         if (adapter != null) {
             // -1 clears the selected row, so no item shows as selected on return.
             adapter.selectedIndex = -1;
@@ -250,7 +254,7 @@ public class CreationActivity extends AppCompatActivity {
         my_tone_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.SetZalveTix/" + items.get(selectedPosition).key;
         {
             File newSoundFile = new File(my_tone_path);
-            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(newSoundFile.toString())));
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newSoundFile)));
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
@@ -284,6 +288,11 @@ public class CreationActivity extends AppCompatActivity {
 
 
                 Log.i("TAG", "the ringtone uri is :" + uriSavedAudio);
+                // A file that MediaStore did not take is not set as a silent tone.
+                if (uriSavedAudio == null) {
+                    Toast.makeText(this, "Tone Not Set !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String msg = "";
                 if (whichDefault == 1) {
                     RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uriSavedAudio);
@@ -324,11 +333,9 @@ public class CreationActivity extends AppCompatActivity {
 
                 ContentValues values = new ContentValues();
 
-                File sdCard = Environment.getExternalStorageDirectory();
                 ContentResolver mResolver = resolver;
-                // This file is looked up under a folder named after the app's name string, not the
-                // .SetZalveTix folder that setAsTone uses.
-                File k = new File(sdCard + "/" + getResources().getString(R.string.app_name) + "/" + fileName);
+                // fileName is the item's own file, in the .SetZalveTix folder that setAsTone uses.
+                File k = new File(fileName);
 
                 if (k.exists()) {
                     String where = MediaStore.MediaColumns.DATA + "=?";
@@ -381,6 +388,8 @@ public class CreationActivity extends AppCompatActivity {
                             int i = (int) getContentResolver().update(baseContactUri, values, null, null);
                             Toast.makeText(this, "Updated : " + i, Toast.LENGTH_LONG).show();
                         }
+                    }
+                    if (contactCursor != null) {
                         contactCursor.close();
                     }
                 } else {
@@ -394,10 +403,8 @@ public class CreationActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Stops only a player that is playing. A paused or idle player is left as is.
-        if (player != null && player.isPlaying()) {
-            stopPlayer();
-        }
+        // The player is freed here whatever its state.
+        stopPlayer();
     }
 
     @Override

@@ -41,7 +41,6 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -199,8 +198,8 @@ public class FavouriteActivity extends AppCompatActivity {
                 // A playingPosition of -1 means the adapter asks to pause, not to start a new
                 // tune.
                 if (playingPosition == -1) {
+                    CreationFileLister.progressDialog.dismiss();
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        CreationFileLister.progressDialog.dismiss();
                         mediaPlayer.pause();
                         adapter.notifyDataSetChanged();
                     }
@@ -227,6 +226,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CreationFileLister.progressDialog.dismiss();
                 }
             }
         });
@@ -240,11 +240,9 @@ public class FavouriteActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The shared player is started again only if it still exists. onPause frees a playing
-        // player and sets the field to null.
-        if (mediaPlayer != null) {
-            mediaPlayer.start();
-        }
+        // Nothing plays on return, as the list shows: a player still here (new, paused or done)
+        // is freed. onPause has already freed a playing one.
+        releasePlayer();
         if (adapter != null) {
             // Resetting to -1 means no row shows as playing.
             adapter.playingPosition = -1;
@@ -269,25 +267,19 @@ public class FavouriteActivity extends AppCompatActivity {
 
             @Override
             protected Void doInBackground(Void... args) {
-                try {
-                    // The URL is read again from the store by position, so the list must not
-                    // change between the tap and this point.
-                    URL url = new URL(store.getItems().get(position).value);
-
-                    InputStream input = url.openStream();
-
-                    //Open a stream to write the file
-                    OutputStream output = new FileOutputStream(f);
-
+                // The URL is read again from the store by position, so the list must not
+                // change between the tap and this point.
+                try (DataInputStream dis = new DataInputStream(new URL(store.getItems().get(position).value).openStream());
+                     OutputStream output = new FileOutputStream(f)) {
                     //Copy bytes from the URL to the destination
                     byte[] buffer = new byte[1024];
-                    DataInputStream dis = new DataInputStream(input);
 
                     int length;
                     //Keep reading data until a read returns no bytes
                     while ((length = dis.read(buffer)) > 0) {
                         output.write(buffer, 0, length);
                     }
+                    return null;
                 } catch (MalformedURLException e) {
                     Log.e("SYNC getUpdate", "malformed url error", e);
                 } catch (IOException e) {
@@ -295,11 +287,17 @@ public class FavouriteActivity extends AppCompatActivity {
                 } catch (SecurityException e) {
                     Log.e("SYNC getUpdate", "security error", e);
                 }
+                // A failed download leaves no file, and no tone is set from it.
+                f.delete();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
+                if (!f.isFile()) {
+                    Toast.makeText(FavouriteActivity.this, "Download Failed !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File sdCard = null;
                 File k = null;
 
@@ -307,7 +305,7 @@ public class FavouriteActivity extends AppCompatActivity {
                 k = new File(sdCard.getAbsolutePath());
 
                 // This asks the media scanner to index the new file.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(k.toString())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(k)));
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, k.getName());
@@ -333,6 +331,11 @@ public class FavouriteActivity extends AppCompatActivity {
                 Uri newUri = getContentResolver().insert(uri, values);
                 System.out.println("uri==" + uri);
                 Log.i("TAG", "the ringtone uri is :" + newUri);
+                // A file that MediaStore did not take is not set as a silent tone.
+                if (newUri == null) {
+                    Toast.makeText(FavouriteActivity.this, "Tone Not Set !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Tab 1 sets the ringtone, 2 the notification tone, and any other value the alarm.
                 // setActualDefaultRingtoneUri needs the WRITE_SETTINGS access that FirstActivity
                 // sends the user to grant.
@@ -375,7 +378,8 @@ public class FavouriteActivity extends AppCompatActivity {
             ContentResolver resolver = this.getContentResolver();
 
             File file1 = new File(String.valueOf(Environment.getExternalStorageDirectory()));
-            File mypath = new File(file1 + "/" + getResources().getString(R.string.app_name) + "/" + selectedUrl);
+            // The tune's file in the tone folder is named by the item key, the URL's last part.
+            File mypath = new File(file1 + "/SetZalveTix/" + selectedUrl.substring(selectedUrl.lastIndexOf('/') + 1));
 
             // Nothing is assigned unless this file already exists on storage.
             if (mypath.exists()) {
@@ -415,8 +419,8 @@ public class FavouriteActivity extends AppCompatActivity {
                             int rowsDeleted = resolver.update(uriContact, values, null, null);
                             Toast.makeText(FavouriteActivity.this, "Updated : " + rowsDeleted, Toast.LENGTH_LONG).show();
                         }
-                        phones.close();
                     }
+                    phones.close();
                 }
 
 
@@ -430,11 +434,8 @@ public class FavouriteActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is freed here only if it is still playing.
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying())
-                releasePlayer();
-        }
+        // The player is freed here whatever its state.
+        releasePlayer();
     }
 
     @Override

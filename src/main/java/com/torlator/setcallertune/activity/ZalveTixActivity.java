@@ -116,7 +116,7 @@ public class ZalveTixActivity extends AppCompatActivity {
 			progressDialog.setTitle("Loading...");
 			progressDialog.setMessage("Please Wait...");
 			// The dialog cannot be cancelled by the user. It is dismissed in
-			// FetchCategoriesTask.onPostExecute.
+			// FetchCategoriesTask.onPostExecute, or when the fetch fails.
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
@@ -149,11 +149,9 @@ public class ZalveTixActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// mediaPlayer is static and becomes null once releasePlayer runs, so this starts the
-		// player only if it was never released.
-		if(mediaPlayer!=null) {
-			mediaPlayer.start();
-		}
+		// Nothing plays on return, as the list shows: a player still here (new, paused or done)
+		// is freed. onPause has already freed a playing one.
+		releasePlayer();
 		if(tuneAdapter!=null){
 			// -1 clears any highlighted tune each time the screen returns.
 			tuneAdapter.selectedPosition = -1;
@@ -312,11 +310,6 @@ public class ZalveTixActivity extends AppCompatActivity {
 	}
 
 	public final void fetchRemoteConfig() {
-		// This reads the value that is active now, before the fetch below runs, so
-		// FetchCategoriesTask parses the previously activated or default value, not the result of
-		// this fetch.
-		zalveTixJson = remoteConfig.getString("set_caller_tune_new");
-
 		Task<Boolean> fetchTask = remoteConfig.fetchAndActivate();
 
 		// Passing the activity scopes this listener to it, so it is removed when the activity
@@ -325,8 +318,11 @@ public class ZalveTixActivity extends AppCompatActivity {
 					@Override
 					public void onComplete(Task<Boolean> task) {
 						if (task.isSuccessful()) {
+							// The value that this fetch activated is the one parsed.
+							zalveTixJson = remoteConfig.getString("set_caller_tune_new");
 							new FetchCategoriesTask().execute();
 						}else{
+							progressDialog.dismiss();
 							Toast.makeText(ZalveTixActivity.this, "No data fetched", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -371,18 +367,17 @@ public class ZalveTixActivity extends AppCompatActivity {
 
             @Override
             public Void doInBackground(Void... voids) {
-                try
+                try (DataInputStream stream = new DataInputStream(new URL(tunes.get(position).value).openStream());
+                     FileOutputStream fos = new FileOutputStream(file))
                 {
-                    URL url = new URL(tunes.get(position).value);
-                    DataInputStream stream = new DataInputStream(url.openStream());
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
                     int count;
                     // read returns -1 at end of stream, which ends the loop.
                     while ((count = stream.read(buffer)) > 0)
                     {
                         fos.write(buffer, 0, count);
                     }
+                    return null;
                 }
                 catch (MalformedURLException mue)
                 {
@@ -396,17 +391,22 @@ public class ZalveTixActivity extends AppCompatActivity {
                 {
                     Log.e("SYNC getUpdate", "security error", se);
                 }
+                // A failed download leaves no file, and no tone is set from it.
+                file.delete();
                 return null;
 
             }
 
-            // This runs whether or not the download succeeded, because the exceptions above are
-            // only logged. The MediaStore row and default tone are set either way.
+            // The MediaStore row and default tone are set only from a downloaded file.
             @Override
             public void onPostExecute(Void aVoid) {
+                if (!file.isFile()) {
+                    Toast.makeText(ZalveTixActivity.this, "Download Failed !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 File rute = new File(file.getAbsolutePath());
                 File k2 = new File(rute.getAbsolutePath());
-                ZalveTixActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(k2.toString())));
+                ZalveTixActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(k2)));
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, k2.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, k2.getName());
@@ -436,6 +436,11 @@ public class ZalveTixActivity extends AppCompatActivity {
                 uri = ZalveTixActivity.this.getContentResolver().insert(contentUri, values);
                 System.out.println("uri==" + contentUri);
                 Log.i("TAG","the ringtone uri is :"+uri);
+                // A file that MediaStore did not take is not set as a silent tone.
+                if (uri == null) {
+                    Toast.makeText(ZalveTixActivity.this, "Tone Not Set !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // 1 sets the ringtone, 2 sets the notification tone, and any other value sets the
                 // alarm tone.
@@ -484,9 +489,9 @@ public class ZalveTixActivity extends AppCompatActivity {
 			Uri newUri;
 			ContentValues values = new ContentValues();
 			ContentResolver mCr = this.getContentResolver();
-			// This path uses the app_name resource and fileName, not the "SetZalveTix" folder
-			// that downloadTune writes to.
-			File k = new File(Environment.getExternalStorageDirectory()+"/"+getResources().getString(R.string.app_name)+"/"+fileName);
+			// The tune's file in the "SetZalveTix" folder that downloadTune writes to, named by the
+			// last part of its URL, fileName.
+			File k = new File(Environment.getExternalStorageDirectory()+"/SetZalveTix/"+fileName.substring(fileName.lastIndexOf('/') + 1));
 			if (k.exists()) {
 				Uri oldUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
 				mCr.delete(oldUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
@@ -512,6 +517,8 @@ public class ZalveTixActivity extends AppCompatActivity {
 						int update_status = mCr.update(u, values, null, null);
 						Toast.makeText(this, "Updated : "+update_status,Toast.LENGTH_LONG).show();
 					}
+				}
+				if (null != c1) {
 					c1.close();
 				}
 			}else{
@@ -524,13 +531,8 @@ public class ZalveTixActivity extends AppCompatActivity {
 	public void onDestroy() {
 
 		super.onDestroy();
-		// Release happens here only if the player is still playing. onPause has usually released
-		// it already.
-		if(mediaPlayer!=null){
-			if(mediaPlayer.isPlaying()){
-				releasePlayer();
-			}
-		}
+		// The player is freed here whatever its state.
+		releasePlayer();
 
 	}
 
@@ -552,8 +554,7 @@ public class ZalveTixActivity extends AppCompatActivity {
 		if(mediaPlayer!=null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
-			// Setting the player to null makes later releasePlayer calls do nothing and makes
-			// onResume skip start.
+			// Setting the player to null makes later releasePlayer calls do nothing.
 			mediaPlayer = null;
 		}
 	}
