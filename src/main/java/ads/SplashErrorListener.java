@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torlator.setcallertune.SplashExit.SplashActivity;
-
-import m2.ErrorListener;
 
 /**
  * A failed ad-settings request shows the retry dialog.
  */
-public class SplashErrorListener implements ErrorListener {
+public class SplashErrorListener implements Response.ErrorListener {
 
     public final Dialog retryDialog;
 
@@ -20,7 +20,7 @@ public class SplashErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(Exception error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         retryDialog.show();
     }

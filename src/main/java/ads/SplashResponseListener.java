@@ -5,9 +5,8 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.torlator.setcallertune.SplashExit.SplashActivity;
-
-import m2.Listener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ import org.json.JSONObject;
  * "privacyPolicyUrl", "adEnabled", "adType"}. It stores them, then updates, redirects or
  * proceeds. An answer that failed, or that can't be read, shows the retry dialog.
  */
-public class SplashResponseListener implements Listener<JSONObject> {
+public class SplashResponseListener implements Response.Listener<JSONObject> {
 
     public final SharedPreferences.Editor editor;
     public final Dialog retryDialog;

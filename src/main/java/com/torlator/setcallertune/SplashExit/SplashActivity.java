@@ -19,6 +19,12 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.pesonal.adsdk.AppOpenManager;
 import com.torlator.setcallertune.R;
@@ -46,11 +52,7 @@ import l8.f2_2;
 import listeners.InstallClickListener;
 import listeners.UpdateClickListener;
 
-import m2.j_2;
-import m2.o_2;
-import m2.p_2;
-
-import n2.d_2;
+import org.json.JSONObject;
 
 /**
  * Launch screen. It sets up f2_2, reads ad settings from preferences and posts a single request,
@@ -59,7 +61,7 @@ import n2.d_2;
 public class SplashActivity extends ADS_SplashActivity {
 
     public TextView titleView;
-    public p_2 mQueue;
+    public RequestQueue mQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -311,56 +313,24 @@ public class SplashActivity extends ADS_SplashActivity {
         requestUrl = requestUrl + "&DTNHGNH7843DFGHBSA=" + Integer.toString(urlType);
         requestUrl = requestUrl + "&DBMNBXRY4500991G=TRSOFTAG82382I";
 
-        n2.b_2 network = new n2.b_2(new n2.f_2());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
         // Cached responses are stored under the app cache directory in a "volley" folder.
         File cacheDir = new File(getCacheDir(), "volley");
-        mQueue = new p_2(new d_2(cacheDir), network);
+        mQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        mQueue.start();
 
-        // Stop any running dispatchers, then start fresh cache and network dispatchers
-        m2.d_2 cacheDispatcher = mQueue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.f = true;
-            cacheDispatcher.interrupt();
-        }
-        for (j_2 dispatcher : mQueue.h) {
-            if (dispatcher != null) {
-                dispatcher.f = true;
-                dispatcher.interrupt();
-            }
-        }
-        (mQueue.i = new m2.d_2(mQueue.c, mQueue.d, mQueue.e, mQueue.g)).start();
-        // One new dispatcher is started per slot of mQueue.h, so the array length fixes how many
-        // run.
-        for (int k = 0; k < mQueue.h.length; k++) {
-            j_2 dispatcher = new j_2(mQueue.d, mQueue.f, mQueue.e, mQueue.g);
-            mQueue.h[k] = dispatcher;
-            dispatcher.start();
-        }
-
-        o_2 stringRequest = new n2.g_2(1, requestUrl, null, new SplashResponseListener(this, editor, uidialog, retrybutton, this, splashCallback, openAdStatus, openAdId, versionCode), new SplashErrorListener(this, uidialog, retrybutton, this, splashCallback));
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, null, new SplashResponseListener(this, editor, uidialog, retrybutton, this, splashCallback, openAdStatus, openAdId, versionCode), new SplashErrorListener(this, uidialog, retrybutton, this, splashCallback));
 
         // Add the request to the queue without caching
-        stringRequest.j = false;
-        stringRequest.i = mQueue;
-        synchronized (mQueue.b) {
-            mQueue.b.add(stringRequest);
-        }
-        stringRequest.h = mQueue.a.incrementAndGet();
-        // j was cleared above, so the following add always goes to mQueue.d.
-        stringRequest.d("add-to-queue");
-        (!stringRequest.j ? mQueue.d : mQueue.c).add(stringRequest);
+        jsonRequest.setShouldCache(false);
+        mQueue.add(jsonRequest);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The queue's dispatchers would otherwise wait for requests forever, one set per splash.
-        mQueue.i.f = true;
-        mQueue.i.interrupt();
-        for (j_2 dispatcher : mQueue.h) {
-            dispatcher.f = true;
-            dispatcher.interrupt();
-        }
+        mQueue.stop();
     }
 
 
