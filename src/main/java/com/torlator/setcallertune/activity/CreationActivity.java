@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.torlator.setcallertune.R;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,8 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import k5.f_2;
-
-import o4.l0_2;
 
 import p5.bn2;
 import p5.fm2;
@@ -144,7 +143,7 @@ public class CreationActivity extends AppCompatActivity {
                 if (!ad.adUnitId.isEmpty() && AdManager.adType != 0) {
                     Context context = AdManager.appContext;
                     String str_adUnitId = ad.adUnitId;
-                    l0_2.k(context, "context cannot be null");
+                    Preconditions.checkNotNull(context, "context cannot be null");
                     sm2 adClient = fn2.j.b;
                     jb adapterFactory = new jb();
                     e_2 adLoader = null;
