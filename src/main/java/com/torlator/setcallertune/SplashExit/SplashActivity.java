@@ -25,6 +25,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.onesignal.OneSignal;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.pesonal.adsdk.AppOpenManager;
 import com.torlator.setcallertune.R;
@@ -47,15 +48,13 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import l8.f2_2;
-
 import listeners.InstallClickListener;
 import listeners.UpdateClickListener;
 
 import org.json.JSONObject;
 
 /**
- * Launch screen. It sets up f2_2, reads ad settings from preferences and posts a single request,
+ * Launch screen. It sets up OneSignal, reads ad settings from preferences and posts a single request,
  * then routes through the callback to update, redirect, reload or proceed.
  */
 public class SplashActivity extends ADS_SplashActivity {
@@ -74,22 +73,23 @@ public class SplashActivity extends ADS_SplashActivity {
         this.titleView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink));
         this.titleView.setTypeface(Typeface.createFromAsset(getAssets(), "splash_font.TTF"));
 
-        f2_2.g_2 builder = f2_2.G(this);
-        f2_2.s_2 displayOption = f2_2.s_2.Notification;
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        OneSignal.OSInFocusDisplayOption displayOption = OneSignal.OSInFocusDisplayOption.Notification;
 
-        builder.i = false;
+        builder.mDisplayOptionCarryOver = false;
 
-        builder.j = displayOption;
-        builder.g = true;
+        builder.mDisplayOption = displayOption;
+        builder.mUnsubscribeWhenNotificationsAreDisabled = true;
 
-        // When the previous f2_2.L has i set, its j value replaces the Notification option.
-        if (f2_2.L.i)
-            builder.j = f2_2.L.j;
+        // When the previous init builder carries its display option over, that option replaces the
+        // Notification option.
+        if (OneSignal.mInitBuilder.mDisplayOptionCarryOver)
+            builder.mDisplayOption = OneSignal.mInitBuilder.mDisplayOption;
 
-        f2_2.L = builder;
-        Context context = builder.a;
-        // builder.a is read once here and then cleared on the builder.
-        builder.a = null;
+        OneSignal.mInitBuilder = builder;
+        Context context = builder.mContext;
+        // The builder's context is read once here and then cleared on the builder.
+        builder.mContext = null;
 
 
         try {
@@ -108,7 +108,7 @@ public class SplashActivity extends ADS_SplashActivity {
             }
 
             String appId = metaData.getString("onesignal_app_id");
-            f2_2.t(context, senderId, appId, f2_2.L.b, f2_2.L.c);
+            OneSignal.init(context, senderId, appId, OneSignal.mInitBuilder.mNotificationOpenedHandler, OneSignal.mInitBuilder.mNotificationReceivedHandler);
         } catch (Throwable e) {
             e.printStackTrace();
         }
