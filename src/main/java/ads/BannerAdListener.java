@@ -2,7 +2,7 @@ package ads;
 
 import android.view.ViewGroup;
 
-import g4.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * The native-ad loader's listener: when no ad loads, the container falls back to a banner.

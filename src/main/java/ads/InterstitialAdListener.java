@@ -1,7 +1,7 @@
 package ads;
 
-import g4.AdListener;
-import g4.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The splash interstitial's listener: the app goes on once the ad closes or none loads.
@@ -9,10 +9,10 @@ import g4.n_2;
 public class InterstitialAdListener extends AdListener {
 
     public final AdManager adManager;
-    public final n_2 interstitial;
+    public final InterstitialAd interstitial;
     public final AdManager.Callback callback;
 
-    public InterstitialAdListener(AdManager adManager, n_2 interstitial, AdManager.Callback callback) {
+    public InterstitialAdListener(AdManager adManager, InterstitialAd interstitial, AdManager.Callback callback) {
         this.adManager = adManager;
         this.interstitial = interstitial;
         this.callback = callback;

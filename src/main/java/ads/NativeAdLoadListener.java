@@ -3,12 +3,12 @@ package ads;
 import android.view.View;
 import android.view.ViewGroup;
 
-import p5.v5_2;
+import com.google.android.gms.internal.ads.NativeAdListenerWrapper;
 
 /**
  * Puts a loaded native ad into its container.
  */
-public class NativeAdLoadListener implements v5_2.Listener {
+public class NativeAdLoadListener implements NativeAdListenerWrapper.Listener {
 
     public final AdManager adManager;
     public final ViewGroup container;

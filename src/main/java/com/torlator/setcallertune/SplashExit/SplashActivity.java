@@ -25,6 +25,8 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.onesignal.OneSignal;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.pesonal.adsdk.AppOpenManager;
@@ -38,8 +40,6 @@ import ads.SplashCallback;
 import ads.SplashErrorListener;
 import ads.SplashResponseListener;
 import ads.UrlDecoder;
-
-import g4.n_2;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -171,14 +171,14 @@ public class SplashActivity extends ADS_SplashActivity {
 
                 String str_ad_interstialAd2 = AdManager.interstitialId;
 
-                n_2 mInterstitialAd = new n_2(SplashActivity.this);
-                mInterstitialAd.c(str_ad_interstialAd2);
+                InterstitialAd mInterstitialAd = new InterstitialAd(SplashActivity.this);
+                mInterstitialAd.setAdUnitId(str_ad_interstialAd2);
 
 
-                g4.f_2.a build = new g4.f_2.a();
+                AdRequest.Builder build = new AdRequest.Builder();
 
-                mInterstitialAd.a(new g4.f_2(build));
-                mInterstitialAd.b(new InterstitialAdListener(adManager, mInterstitialAd, callback));
+                mInterstitialAd.loadAd(new AdRequest(build));
+                mInterstitialAd.setAdListener(new InterstitialAdListener(adManager, mInterstitialAd, callback));
             }
 
             @Override

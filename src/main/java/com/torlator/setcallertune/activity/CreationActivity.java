@@ -23,32 +23,28 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.AdClient;
+import com.google.android.gms.internal.ads.AdClientHolder;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdLoaderBuilder;
+import com.google.android.gms.internal.ads.AdLoaderBuilderFactory;
+import com.google.android.gms.internal.ads.AdLog;
+import com.google.android.gms.internal.ads.AdRequestConverter;
+import com.google.android.gms.internal.ads.AdRequestParams;
+import com.google.android.gms.internal.ads.AdRequestParcel;
+import com.google.android.gms.internal.ads.MediationAdapterFactory;
+import com.google.android.gms.internal.ads.NativeAdListenerWrapper;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 import com.torlator.setcallertune.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g4.e_2;
-import g4.u_2;
-
-import j4.d_2;
-
 import java.io.File;
 import java.util.ArrayList;
-
-import k5.f_2;
-
-import p5.bn2;
-import p5.fm2;
-import p5.fn2;
-import p5.jb;
-import p5.pp2;
-import p5.qn2;
-import p5.sm2;
-import p5.sp2;
-import p5.v5_2;
-import p5.y2_2;
-import p5.zl2;
 
 import ads.AdManager;
 import ads.BannerAdListener;
@@ -144,50 +140,50 @@ public class CreationActivity extends AppCompatActivity {
                     Context context = AdManager.appContext;
                     String str_adUnitId = ad.adUnitId;
                     Preconditions.checkNotNull(context, "context cannot be null");
-                    sm2 adClient = fn2.j.b;
-                    jb adapterFactory = new jb();
-                    e_2 adLoader = null;
-                    qn2 loaderBuilder = (qn2) new bn2(adClient, context, str_adUnitId, adapterFactory).b(context, false);
+                    AdClient adClient = AdClientHolder.instance.client;
+                    MediationAdapterFactory adapterFactory = new MediationAdapterFactory();
+                    AdLoader adLoader = null;
+                    AdLoaderBuilder loaderBuilder = new AdLoaderBuilderFactory(adClient, context, str_adUnitId, adapterFactory).create(context, false);
                     NativeAdLoadListener nativeAdListener = new NativeAdLoadListener(ad, container);
                     // Each builder step logs a RemoteException and goes on with the remaining
                     // steps.
                     try {
-                        loaderBuilder.Q7(new v5_2(nativeAdListener));
+                        loaderBuilder.forNativeAd(new NativeAdListenerWrapper(nativeAdListener));
                     } catch (RemoteException e) {
-                        f_2.q2("Failed to add google native ad listener", e);
+                        AdLog.warn("Failed to add google native ad listener", e);
                     }
-                    u_2.a videoOptionsBuilder = new u_2.a();
-                    videoOptionsBuilder.a = true;
-                    u_2 videoOptions = new u_2(videoOptionsBuilder, null);
-                    d_2.a nativeAdOptionsBuilder = new d_2.a();
-                    nativeAdOptionsBuilder.e = videoOptions;
-                    d_2 nativeAdOptions = nativeAdOptionsBuilder.a();
+                    VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                    videoOptionsBuilder.startMuted = true;
+                    VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder, null);
+                    NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+                    nativeAdOptionsBuilder.videoOptions = videoOptions;
+                    NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
                     try {
-                        loaderBuilder.p2(new y2_2(nativeAdOptions));
+                        loaderBuilder.withNativeAdOptions(new NativeAdOptionsParcel(nativeAdOptions));
                     } catch (RemoteException e) {
-                        f_2.q2("Failed to specify native ad options", e);
+                        AdLog.warn("Failed to specify native ad options", e);
                     }
                     BannerAdListener adListener = new BannerAdListener(ad, container);
                     try {
-                        loaderBuilder.r7(new zl2(adListener));
+                        loaderBuilder.withAdListener(new AdListenerWrapper(adListener));
                     } catch (RemoteException e) {
-                        f_2.q2("Failed to set AdListener.", e);
+                        AdLog.warn("Failed to set AdListener.", e);
                     }
                     try {
-                        adLoader = new e_2(context, loaderBuilder.Z1());
+                        adLoader = new AdLoader(context, loaderBuilder.build());
                     } catch (RemoteException e) {
-                        f_2.k2("Failed to build AdLoader.", e);
+                        AdLog.error("Failed to build AdLoader.", e);
                     }
                     String adMobTestDeviceId = "YOUR_TEST_DEVICE_ID";
-                    sp2 requestBuilder = new sp2();
-                    requestBuilder.d.add(adMobTestDeviceId);
-                    pp2 request = new pp2(requestBuilder);
+                    AdRequestParams requestBuilder = new AdRequestParams();
+                    requestBuilder.testDevices.add(adMobTestDeviceId);
+                    AdRequestParcel request = new AdRequestParcel(requestBuilder);
                     // No ad is loaded when the loader could not be built.
                     if (adLoader != null) {
                         try {
-                            adLoader.b.N1(fm2.a(adLoader.a, request));
+                            adLoader.loader.loadAd(AdRequestConverter.convert(adLoader.context, request));
                         } catch (RemoteException e) {
-                            f_2.k2("Failed to load ad.", e);
+                            AdLog.error("Failed to load ad.", e);
                         }
                     }
                 } else {

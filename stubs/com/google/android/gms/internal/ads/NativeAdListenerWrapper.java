@@ -1,4 +1,4 @@
-package p5;
+package com.google.android.gms.internal.ads;
 
 import android.view.View;
 
@@ -6,11 +6,11 @@ import android.view.View;
  * Stand-in for the ad SDK's native-ad listener wrapper. No ad network runs here, so no native ad
  * ever reaches its listener.
  */
-public class v5_2 {
-    public final Listener a;
+public class NativeAdListenerWrapper {
+    public final Listener listener;
 
-    public v5_2(Listener listener) {
-        a = listener;
+    public NativeAdListenerWrapper(Listener listener) {
+        this.listener = listener;
     }
 
     public interface Listener {

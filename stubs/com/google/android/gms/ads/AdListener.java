@@ -1,4 +1,4 @@
-package g4;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad SDK's ad listener. No ad network runs here: loads only ever report that no

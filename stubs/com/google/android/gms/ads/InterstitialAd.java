@@ -1,4 +1,4 @@
-package g4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,19 +8,19 @@ import android.os.Looper;
  * Stand-in for the ad SDK's interstitial ad. No ad network runs here: a load reports to the
  * listener, later and on the main thread, that no ad came (code 3, no fill).
  */
-public class n_2 {
+public class InterstitialAd {
 
     public String unitId;
     public AdListener listener;
 
-    public n_2(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void c(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    public void a(f_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ public class n_2 {
         });
     }
 
-    public void b(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }
