@@ -76,9 +76,9 @@ public abstract class TuneRowAdapter extends RecyclerView.Adapter<TuneRowAdapter
 
         public Row(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tune_name);
-            play = (ImageView) itemView.findViewById(R.id.play);
-            favourite = (ImageView) itemView.findViewById(R.id.fav);
+            name = itemView.findViewById(R.id.tune_name);
+            play = itemView.findViewById(R.id.play);
+            favourite = itemView.findViewById(R.id.fav);
         }
     }
 }

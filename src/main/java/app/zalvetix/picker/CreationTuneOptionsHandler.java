@@ -42,12 +42,12 @@ public class CreationTuneOptionsHandler implements TuneDialogCallback {
         // Only one of the buttons closes the dialog, not an outside touch.
         dialog.setCanceledOnTouchOutside(false);
 
-        ImageView caller = (ImageView) dialog.findViewById(R.id.caller);
-        ImageView rings = (ImageView) dialog.findViewById(R.id.rings);
-        ImageView notis = (ImageView) dialog.findViewById(R.id.notis);
-        ImageView alarms = (ImageView) dialog.findViewById(R.id.alarms);
+        ImageView caller = dialog.findViewById(R.id.caller);
+        ImageView rings = dialog.findViewById(R.id.rings);
+        ImageView notis = dialog.findViewById(R.id.notis);
+        ImageView alarms = dialog.findViewById(R.id.alarms);
 
-        ImageView download = (ImageView) dialog.findViewById(R.id.download);
+        ImageView download = dialog.findViewById(R.id.download);
         download.setVisibility(View.GONE);
 
         caller.setOnClickListener(new View.OnClickListener() {

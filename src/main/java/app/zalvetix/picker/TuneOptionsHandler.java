@@ -47,11 +47,11 @@ public class TuneOptionsHandler implements TuneDialogCallback {
         // The dialog stays open on an outside touch, so only one of its buttons closes it.
         dialog.setCanceledOnTouchOutside(false);
 
-        ImageView caller = (ImageView) dialog.findViewById(R.id.caller);
-        ImageView rings = (ImageView) dialog.findViewById(R.id.rings);
-        ImageView notis = (ImageView) dialog.findViewById(R.id.notis);
-        ImageView alarms = (ImageView) dialog.findViewById(R.id.alarms);
-        ImageView download = (ImageView) dialog.findViewById(R.id.download);
+        ImageView caller = dialog.findViewById(R.id.caller);
+        ImageView rings = dialog.findViewById(R.id.rings);
+        ImageView notis = dialog.findViewById(R.id.notis);
+        ImageView alarms = dialog.findViewById(R.id.alarms);
+        ImageView download = dialog.findViewById(R.id.download);
 
         caller.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class BackActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.activity = this;
-        this.gridView = (GridView) findViewById(R.id.gvAppList);
+        this.gridView = findViewById(R.id.gvAppList);
         AdManager adManager = AdManager.getInstance(this.activity);
         final List<MoreApp> moreAppList = adManager.getMoreApps();
         final MoreAppsAdapter appAdapter = new MoreAppsAdapter(this.activity, moreAppList);

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        this.gridView = (GridView) findViewById(R.id.grid_More_Apps);
+        this.gridView = findViewById(R.id.grid_More_Apps);
         // The result is unused. The call only makes sure getInstance runs before
         // AdManager.appContext is read below.
         AdManager.getInstance(activity);
@@ -127,9 +127,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // The cast assumes getMoreApps returns an ArrayList. Any other List type throws
-        // ClassCastException here.
-        ArrayList<MoreApp> moreAppList = (ArrayList<MoreApp>) AdManager.getInstance(this.activity).getMoreApps();
+        ArrayList<MoreApp> moreAppList = AdManager.getInstance(this.activity).getMoreApps();
         // The exit screen opens if there are more-apps entries or a network. Only when both are
         // missing does the double-back exit apply.
         if (moreAppList.size() != 0 || CreationFileLister.isNetworkAvailable(this)) {

@@ -69,7 +69,7 @@ public class SplashActivity extends ADS_SplashActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.titleView = (TextView) findViewById(R.id.text);
+        this.titleView = findViewById(R.id.text);
         this.titleView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink));
         this.titleView.setTypeface(Typeface.createFromAsset(getAssets(), "splash_font.TTF"));
 
@@ -133,9 +133,9 @@ public class SplashActivity extends ADS_SplashActivity {
                 dialog.setCancelable(false);
                 View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
                 dialog.setContentView(view);
-                TextView updateButton = (TextView) view.findViewById(R.id.update);
-                TextView titleText = (TextView) view.findViewById(R.id.txt_title);
-                TextView descriptionText = (TextView) view.findViewById(R.id.txt_decription);
+                TextView updateButton = view.findViewById(R.id.update);
+                TextView titleText = view.findViewById(R.id.txt_title);
+                TextView descriptionText = view.findViewById(R.id.txt_decription);
                 updateButton.setText("Update Now");
                 titleText.setText("Update our new app now and enjoy");
                 descriptionText.setText("");
@@ -188,9 +188,9 @@ public class SplashActivity extends ADS_SplashActivity {
                 dialog.setCancelable(false);
                 View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
                 dialog.setContentView(view);
-                TextView installButton = (TextView) view.findViewById(R.id.update);
-                TextView titleText = (TextView) view.findViewById(R.id.txt_title);
-                TextView descriptionText = (TextView) view.findViewById(R.id.txt_decription);
+                TextView installButton = view.findViewById(R.id.update);
+                TextView titleText = view.findViewById(R.id.txt_title);
+                TextView descriptionText = view.findViewById(R.id.txt_decription);
                 installButton.setText("Install Now");
                 titleText.setText("Install our new app now and enjoy");
                 descriptionText.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
@@ -218,7 +218,7 @@ public class SplashActivity extends ADS_SplashActivity {
         View view = getLayoutInflater().inflate(R.layout.retry_layout, null);
         uidialog.setContentView(view);
 
-        final TextView retrybutton = (TextView) view.findViewById(R.id.retry_buttton);
+        final TextView retrybutton = view.findViewById(R.id.retry_buttton);
 
         SharedPreferences sharedPreferences = getSharedPreferences("ad_pref", 0);
         final boolean openAdStatus;

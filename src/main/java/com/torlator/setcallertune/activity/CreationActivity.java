@@ -89,7 +89,7 @@ public class CreationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation);
         AdManager ad = AdManager.getInstance(CreationActivity.this);
-        ViewGroup container = (ViewGroup) findViewById(R.id.small_native_container);
+        ViewGroup container = findViewById(R.id.small_native_container);
         ad.adUnitId = AdManager.defaultAdUnitId;
         ad.adTag = "";
         // Ads are set up only when adEnabled is nonzero. Each pass counts one more showing in
@@ -380,7 +380,7 @@ public class CreationActivity extends AppCompatActivity {
 
                             Log.e("Uri String for " + ContactsContract.Contacts.CONTENT_URI, uriString);
                             // updating the contact
-                            int i = (int) getContentResolver().update(baseContactUri, values, null, null);
+                            int i = getContentResolver().update(baseContactUri, values, null, null);
                             Toast.makeText(this, "Updated : " + i, Toast.LENGTH_LONG).show();
                         }
                     }

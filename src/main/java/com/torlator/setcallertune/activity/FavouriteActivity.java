@@ -18,7 +18,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,12 +81,12 @@ public class FavouriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
 
-        AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.small_native_container),"",AdManager.SMALL_NATIVE);
+        AdManager.getInstance(this).showNativeAd(findViewById(R.id.small_native_container),"",AdManager.SMALL_NATIVE);
 
 
-        backButton = (ImageView) findViewById(R.id.back);
-        favouriteList = (RecyclerView) findViewById(R.id.favouriteList);
-        emptyView = (LinearLayout) findViewById(R.id.empty_data);
+        backButton = findViewById(R.id.back);
+        favouriteList = findViewById(R.id.favouriteList);
+        emptyView = findViewById(R.id.empty_data);
         mediaPlayer = new MediaPlayer();
         store = new TuneStore(this);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -117,11 +116,11 @@ public class FavouriteActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.dialog_set);
                 dialog.setCanceledOnTouchOutside(false);
-                ImageView sunButton = (ImageView) dialog.findViewById(R.id.caller);
-                ImageView sunButton1 = (ImageView) dialog.findViewById(R.id.rings);
-                ImageView sunButton2 = (ImageView) dialog.findViewById(R.id.notis);
-                ImageView sunButton3 = (ImageView) dialog.findViewById(R.id.alarms);
-                ImageView sunButton4 = (ImageView) dialog.findViewById(R.id.download);
+                ImageView sunButton = dialog.findViewById(R.id.caller);
+                ImageView sunButton1 = dialog.findViewById(R.id.rings);
+                ImageView sunButton2 = dialog.findViewById(R.id.notis);
+                ImageView sunButton3 = dialog.findViewById(R.id.alarms);
+                ImageView sunButton4 = dialog.findViewById(R.id.download);
 
                 sunButton.setOnClickListener(new View.OnClickListener() {
                     @Override

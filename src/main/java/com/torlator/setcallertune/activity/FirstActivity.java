@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -53,12 +52,12 @@ public class FirstActivity extends AppCompatActivity {
             }
         }, 0,"Facebookaudiencenetwork");
 
-        AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container),AdManager.NATIVE,"");
+        AdManager.getInstance(this).showNativeAd(findViewById(R.id.native_container),AdManager.NATIVE,"");
 
 
-        zalveTixButton = (ImageView) findViewById(R.id.caller_tune);
-        creationButton = (ImageView) findViewById(R.id.creation);
-        favouriteButton = (ImageView) findViewById(R.id.favourite);
+        zalveTixButton = findViewById(R.id.caller_tune);
+        creationButton = findViewById(R.id.creation);
+        favouriteButton = findViewById(R.id.favourite);
         zalveTixButton.setOnClickListener(new OpenZalveTixClickListener(this));
         favouriteButton.setOnClickListener(new OpenFavouriteClickListener(this));
         creationButton.setOnClickListener(new OpenCreationClickListener(this));

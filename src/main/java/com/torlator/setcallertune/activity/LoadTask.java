@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.zalvetix.picker.CreationTuneOptionsHandler;
 
@@ -29,8 +28,8 @@ public class LoadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void aVoid) {
         // onPostExecute runs on the main thread, so the RecyclerView may be changed here.
         activity.adapter = new RingtoneAdapter(activity,activity.items,new CreationTuneOptionsHandler(this));
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         activity.recyclerView.setLayoutManager(layoutManager);
         activity.recyclerView.setAdapter(activity.adapter);
         super.onPostExecute(aVoid);

@@ -38,7 +38,7 @@ public class SIMActivity extends AppCompatActivity {
                 }
             }
         }
-        ListView simList = (ListView) findViewById(R.id.sim_list);
+        ListView simList = findViewById(R.id.sim_list);
         simList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, operators));
         simList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -85,14 +85,14 @@ public class ZalveTixActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_caller_tune);
 		// load the small native ad into its container
-		AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.small_native_container), "", AdManager.SMALL_NATIVE);
+		AdManager.getInstance(this).showNativeAd(findViewById(R.id.small_native_container), "", AdManager.SMALL_NATIVE);
 
 		remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		mediaPlayer = new MediaPlayer();
-		backButton=(ImageView)findViewById(R.id.back);
-		tuneList=(RecyclerView)findViewById(R.id.tuneList);
-		categoryList=(RecyclerView)findViewById(R.id.rv_categorylist);
+		backButton=findViewById(R.id.back);
+		tuneList=findViewById(R.id.tuneList);
+		categoryList=findViewById(R.id.rv_categorylist);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -260,7 +260,7 @@ public class ZalveTixActivity extends AppCompatActivity {
 
 		public CategoryAdapter(ZalveTixActivity context , ArrayList<Setting> categories) {
 			this.categories = categories;
-			this.context = (Context)context;
+			this.context = context;
 			this.activity = context;
 		}
 
@@ -303,8 +303,8 @@ public class ZalveTixActivity extends AppCompatActivity {
 
 			public CategoryViewHolder(View itemView) {
 				super(itemView);
-				title = (TextView) itemView.findViewById(R.id.tvCategoryName);
-				icon = (ImageView) itemView.findViewById(R.id.ivSelectCate);
+				title = itemView.findViewById(R.id.tvCategoryName);
+				icon = itemView.findViewById(R.id.ivSelectCate);
 			}
 		}
 	}
