@@ -54,7 +54,7 @@ public class AdManager {
         }
         appContext = context.getApplicationContext();
         if (prefs == null) {
-            prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+            prefs = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
         }
         return instance;
     }
@@ -65,7 +65,7 @@ public class AdManager {
     public ArrayList<MoreApp> getMoreApps() {
         ArrayList<MoreApp> moreApps = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(appContext.getSharedPreferences("ad_pref", 0).getString("MORE_APP_SPLASH", ""));
+            JSONArray array = new JSONArray(appContext.getSharedPreferences("ad_pref", Context.MODE_PRIVATE).getString("MORE_APP_SPLASH", ""));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject app = array.getJSONObject(i);
                 moreApps.add(new MoreApp(app.getString("app_id"), app.getString("app_name"), app.getString("app_packageName"), "http://apps-manager.example/AppsManager/" + app.getString("app_logo"), app.getString("app_status")));

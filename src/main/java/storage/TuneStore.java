@@ -18,7 +18,7 @@ public class TuneStore {
     public final SharedPreferences prefs;
 
     public TuneStore(Context context) {
-        prefs = context.getSharedPreferences("favourites", 0);
+        prefs = context.getSharedPreferences("favourites", Context.MODE_PRIVATE);
     }
 
     /** The favourites, in name order. */

@@ -24,7 +24,7 @@ public class ADS_SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestUrl = getSharedPreferences("ad_pref", 0).getString("settings_url", getString(R.string.settings_url));
+        requestUrl = getSharedPreferences("ad_pref", MODE_PRIVATE).getString("settings_url", getString(R.string.settings_url));
     }
 
     public boolean isNetworkConnected() {

@@ -2,6 +2,7 @@ package com.torlator.setcallertune.SplashExit;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -105,9 +106,9 @@ public class MainActivity extends AppCompatActivity {
         // AdManager.appContext is read below.
         AdManager.getInstance(activity);
         List<MoreApp> moreAppList = new ArrayList<>();
-        // Mode 0 is MODE_PRIVATE. A missing MORE_APP_SPLASH makes JSONArray throw, leaving the
-        // list empty. A bad entry stops the loop, but entries already added stay.
-        SharedPreferences preferences = AdManager.appContext.getSharedPreferences("ad_pref", 0);
+        // A missing MORE_APP_SPLASH makes JSONArray throw, leaving the list empty. A bad entry
+        // stops the loop, but entries already added stay.
+        SharedPreferences preferences = AdManager.appContext.getSharedPreferences("ad_pref", Context.MODE_PRIVATE);
         try {
             JSONArray array = new JSONArray(preferences.getString("MORE_APP_SPLASH", ""));
             for (int i = 0; i < array.length(); i++) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
@@ -141,15 +143,14 @@ public class SplashActivity extends ADS_SplashActivity {
                 descriptionText.setText("");
                 descriptionText.setVisibility(View.GONE);
                 updateButton.setOnClickListener(new UpdateClickListener(SplashActivity.this, url));
-                // -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT height. Colour 0 is
-                // fully transparent, so only the inflated layout's background shows.
-                if (Build.VERSION.SDK_INT >= 21) {
+                // The window is transparent, so only the inflated layout's background shows.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog.create();
                 }
                 dialog.show();
                 Window window = dialog.getWindow();
-                window.setLayout(-1, -2);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
 
@@ -195,13 +196,13 @@ public class SplashActivity extends ADS_SplashActivity {
                 titleText.setText("Install our new app now and enjoy");
                 descriptionText.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
                 installButton.setOnClickListener(new InstallClickListener(SplashActivity.this, url));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog.create();
                 }
                 dialog.show();
                 Window window = dialog.getWindow();
-                window.setLayout(-1, -2);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             @Override
@@ -220,7 +221,7 @@ public class SplashActivity extends ADS_SplashActivity {
 
         final TextView retrybutton = view.findViewById(R.id.retry_buttton);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("ad_pref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ad_pref", MODE_PRIVATE);
         final boolean openAdStatus;
         final String openAdId;
         final SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -232,7 +233,7 @@ public class SplashActivity extends ADS_SplashActivity {
             uidialog.show();
         }
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         AdManager.prefs = sharedPreferences2;
         openAdStatus = sharedPreferences2.getBoolean("app_AppOpenAdStatus", false);
         openAdId = AdManager.prefs.getString("AppOpenID", "");

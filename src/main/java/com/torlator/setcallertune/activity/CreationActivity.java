@@ -311,9 +311,9 @@ public class CreationActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Other results and request codes are ignored.
+        // Other results and request codes are ignored.
         if (requestCode == 2015) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ContentResolver resolver = getContentResolver();
                 String cNumber = null;
                 Cursor c = getContentResolver().query(data.getData(), null, null, null, null);

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -113,7 +114,7 @@ public class FavouriteActivity extends AppCompatActivity {
                 selectedUrl = store.getItems().get(position).value;
                 final Dialog dialog = new Dialog(FavouriteActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_set);
                 dialog.setCanceledOnTouchOutside(false);
                 ImageView sunButton = dialog.findViewById(R.id.caller);
@@ -129,7 +130,7 @@ public class FavouriteActivity extends AppCompatActivity {
                         // apply() updates the in-memory preferences at once and writes to disk
                         // later, so the flag can be read in this process as soon as SIMActivity
                         // starts.
-                        SharedPreferences sharedPreferences = getSharedPreferences("a", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("a", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putInt("b", 1);
                         editor.apply();
@@ -230,7 +231,7 @@ public class FavouriteActivity extends AppCompatActivity {
             }
         });
         favouriteList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         favouriteList.setLayoutManager(layoutManager);
         favouriteList.setAdapter(adapter);
 

@@ -71,7 +71,7 @@ public class FirstActivity extends AppCompatActivity {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> notGrantedPermissions = new ArrayList<String>();
             List<String> permissions = new ArrayList<String>();
 

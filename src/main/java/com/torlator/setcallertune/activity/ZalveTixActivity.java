@@ -406,7 +406,7 @@ public class ZalveTixActivity extends AppCompatActivity {
                 }
                 File rute = new File(file.getAbsolutePath());
                 File k2 = new File(rute.getAbsolutePath());
-                ZalveTixActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(k2)));
+                ZalveTixActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(k2)));
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, k2.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, k2.getName());
@@ -475,8 +475,8 @@ public class ZalveTixActivity extends AppCompatActivity {
 	@SuppressLint("WrongConstant")
 	public void onActivityResult(int requestCode, int resultCode, Intent ret){
 		super.onActivityResult(requestCode, resultCode, ret);
-		// This handles only request code 2015 with resultCode -1, which is Activity.RESULT_OK.
-		if(requestCode==2015 && resultCode==-1) {
+		// This handles only request code 2015 with RESULT_OK.
+		if(requestCode==2015 && resultCode==RESULT_OK) {
 			Uri uri = ret.getData();
 			Cursor c = getContentResolver().query(uri, null, null, null, null);
 			String num = null;
