@@ -19,8 +19,8 @@ public class LoadTunesClickListener implements View.OnClickListener {
     public final ZalveTixActivity.CategoryAdapter parent;
     public final int position;
 
-    public LoadTunesClickListener(ZalveTixActivity.CategoryAdapter view, int position) {
-        this.parent = view;
+    public LoadTunesClickListener(ZalveTixActivity.CategoryAdapter adapter, int position) {
+        this.parent = adapter;
         this.position = position;
     }
 
@@ -41,11 +41,11 @@ public class LoadTunesClickListener implements View.OnClickListener {
 
                 KeyValue keyValue = new KeyValue();
 
-                String s = jsonArray.getString(i);
+                String url = jsonArray.getString(i);
 
                 // File name is the last path segment of the URL
-                String name = s.substring(s.lastIndexOf('/') + 1);
-                keyValue.value      = s;
+                String name = url.substring(url.lastIndexOf('/') + 1);
+                keyValue.value      = url;
                 keyValue.key      = name;
 
                 parent.activity.tunes.add(keyValue);

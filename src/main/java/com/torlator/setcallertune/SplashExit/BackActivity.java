@@ -72,8 +72,8 @@ public class BackActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // No goes back to MainActivity and finishes this screen so it does not stay on the
                 // back stack.
-                Intent localintent = new Intent(BackActivity.this, MainActivity.class);
-                BackActivity.this.startActivity(localintent);
+                Intent intent = new Intent(BackActivity.this, MainActivity.class);
+                BackActivity.this.startActivity(intent);
                 finish();
             }
         });

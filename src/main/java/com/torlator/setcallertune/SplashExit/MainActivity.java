@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity {
                 // app_logo is a relative path that is appended to a fixed base URL.
                 moreAppList.add(new MoreApp(jsonObject.getString("app_id"), jsonObject.getString("app_name"), jsonObject.getString("app_packageName"), "http://apps-manager.example/AppsManager/" + jsonObject.getString("app_logo"), jsonObject.getString("app_status")));
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         final MoreAppsAdapter appAdapter = new MoreAppsAdapter(this.activity, moreAppList);
@@ -203,30 +203,30 @@ public class MainActivity extends AppCompatActivity {
                         }
                         if (canShare) {
 
-                            Bitmap icon = BitmapFactory.decodeResource(activity_privacy.getResources(),
+                            Bitmap banner = BitmapFactory.decodeResource(activity_privacy.getResources(),
                                     R.drawable.banner);
 
-                            Intent share_intent = new Intent(Intent.ACTION_SEND);
-                            share_intent.setType("image/*");
-                            File imagefile = new File(activity_privacy.getExternalCacheDir() + "/banner.jpg");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("image/*");
+                            File imageFile = new File(activity_privacy.getExternalCacheDir() + "/banner.jpg");
                             try {
-                                FileOutputStream fOut = new FileOutputStream(imagefile);
+                                FileOutputStream fOut = new FileOutputStream(imageFile);
                                 // PNG is lossless, so the quality value 100 has no effect.
-                                icon.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                banner.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                                 fOut.flush();
                                 fOut.close();
-                                share_intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.setcallertune&hl=en");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.setcallertune&hl=en");
                                 Uri uriToImage;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // The authority is the package name plus ".provider" and must
                                     // match a provider declared for this app.
-                                    uriToImage = FileProvider.getUriForFile(activity_privacy, activity_privacy.getPackageName() + ".provider", imagefile);
+                                    uriToImage = FileProvider.getUriForFile(activity_privacy, activity_privacy.getPackageName() + ".provider", imageFile);
                                 } else {
-                                    uriToImage = Uri.fromFile(imagefile);
+                                    uriToImage = Uri.fromFile(imageFile);
                                 }
 
-                                share_intent.putExtra(Intent.EXTRA_STREAM, uriToImage);
-                                activity_privacy.startActivity(Intent.createChooser(share_intent, "Share Image using"));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
+                                activity_privacy.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                             } catch (Exception e) {
                                 // Any failure while writing or sharing is rethrown unchecked and
                                 // ends the activity.

@@ -172,14 +172,14 @@ public class SplashActivity extends ADS_SplashActivity {
 
                 String str_ad_interstialAd2 = AdManager.interstitialId;
 
-                InterstitialAd mInterstitialAd = new InterstitialAd(SplashActivity.this);
-                mInterstitialAd.setAdUnitId(str_ad_interstialAd2);
+                InterstitialAd interstitialAd = new InterstitialAd(SplashActivity.this);
+                interstitialAd.setAdUnitId(str_ad_interstialAd2);
 
 
-                AdRequest.Builder build = new AdRequest.Builder();
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-                mInterstitialAd.loadAd(new AdRequest(build));
-                mInterstitialAd.setAdListener(new InterstitialAdListener(adManager, mInterstitialAd, callback));
+                interstitialAd.loadAd(new AdRequest(requestBuilder));
+                interstitialAd.setAdListener(new InterstitialAdListener(adManager, interstitialAd, callback));
             }
 
             @Override
@@ -213,13 +213,13 @@ public class SplashActivity extends ADS_SplashActivity {
             }
         };
 
-        final Dialog uidialog = new Dialog(this);
+        final Dialog retryDialog = new Dialog(this);
 
-        uidialog.setCancelable(false);
+        retryDialog.setCancelable(false);
         View view = getLayoutInflater().inflate(R.layout.retry_layout, null);
-        uidialog.setContentView(view);
+        retryDialog.setContentView(view);
 
-        final TextView retrybutton = view.findViewById(R.id.retry_buttton);
+        final TextView retryButton = view.findViewById(R.id.retry_buttton);
 
         SharedPreferences sharedPreferences = getSharedPreferences("ad_pref", MODE_PRIVATE);
         final boolean openAdStatus;
@@ -230,12 +230,12 @@ public class SplashActivity extends ADS_SplashActivity {
         needInternet = sharedPreferences.getBoolean("need_internet", needInternet);
         if (!isNetworkConnected() && needInternet) {
             networkAvailable = false;
-            uidialog.show();
+            retryDialog.show();
         }
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        AdManager.prefs = sharedPreferences2;
-        openAdStatus = sharedPreferences2.getBoolean("app_AppOpenAdStatus", false);
+        SharedPreferences packagePreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        AdManager.prefs = packagePreferences;
+        openAdStatus = packagePreferences.getBoolean("app_AppOpenAdStatus", false);
         openAdId = AdManager.prefs.getString("AppOpenID", "");
         if (openAdStatus && !openAdId.isEmpty()) {
             isNetworkConnected();
@@ -244,39 +244,39 @@ public class SplashActivity extends ADS_SplashActivity {
 
         // Dismissed straight away. RetryRunnable, posted 1000 ms later, gets this same dialog and
         // the retry button.
-        uidialog.dismiss();
+        retryDialog.dismiss();
         handler = new Handler();
 
-        retryRunnable = new RetryRunnable(this, retrybutton, this, uidialog);
+        retryRunnable = new RetryRunnable(this, retryButton, this, retryDialog);
 
 
         handler.postDelayed(retryRunnable, 1000);
 
-        retrybutton.setOnClickListener(new RetryClickListener(this, splashCallback));
+        retryButton.setOnClickListener(new RetryClickListener(this, splashCallback));
 
-        Calendar mcurrentTime = Calendar.getInstance();
+        Calendar currentTime = Calendar.getInstance();
         // The day is computed in a fixed time zone, so the rollover does not depend on the device
         // zone. Locale.US keeps the month abbreviation in English.
-        mcurrentTime.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-        SimpleDateFormat sdfStart = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-        sdfStart.setTimeZone(mcurrentTime.getTimeZone());
-        String todayDateStart = sdfStart.format(mcurrentTime.getTime());
+        currentTime.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        dateFormat.setTimeZone(currentTime.getTimeZone());
+        String today = dateFormat.format(currentTime.getTime());
 
         SharedPreferences df = AdManager.prefs;
-        String firsttime = df.getString("firsttime", "true");
+        String firstTime = df.getString("firsttime", "true");
 
         SharedPreferences.Editor dataEdit = AdManager.prefs.edit();
 
         int urlType;
         // A missing "firsttime" counts as the first run. The three branches send different codes:
         // first run ever, first launch on a new day, and a repeat launch on the same day.
-        if (firsttime.equals("true")) {
-            dataEdit.putString("date", todayDateStart).apply();
+        if (firstTime.equals("true")) {
+            dataEdit.putString("date", today).apply();
             dataEdit.putString("firsttime", "false").apply();
             urlType = 13421;
         } else {
-            if (!todayDateStart.equals(AdManager.prefs.getString("date", ""))) {
-                dataEdit.putString("date", todayDateStart).apply();
+            if (!today.equals(AdManager.prefs.getString("date", ""))) {
+                dataEdit.putString("date", today).apply();
                 urlType = 26894;
             } else {
                 urlType = 87332;
@@ -320,7 +320,7 @@ public class SplashActivity extends ADS_SplashActivity {
         mQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         mQueue.start();
 
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, null, new SplashResponseListener(this, editor, uidialog, retrybutton, this, splashCallback, openAdStatus, openAdId, versionCode), new SplashErrorListener(this, uidialog, retrybutton, this, splashCallback));
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, null, new SplashResponseListener(this, editor, retryDialog, retryButton, this, splashCallback, openAdStatus, openAdId, versionCode), new SplashErrorListener(this, retryDialog, retryButton, this, splashCallback));
 
         // Add the request to the queue without caching
         jsonRequest.setShouldCache(false);

@@ -138,12 +138,12 @@ public class CreationActivity extends AppCompatActivity {
             if (ad.adPlatforms.size() != 0 && ad.adPlatforms.get(0).equals("Admob") && AdManager.adType == 1) {
                 if (!ad.adUnitId.isEmpty() && AdManager.adType != 0) {
                     Context context = AdManager.appContext;
-                    String str_adUnitId = ad.adUnitId;
+                    String adUnitId = ad.adUnitId;
                     Preconditions.checkNotNull(context, "context cannot be null");
                     AdClient adClient = AdClientHolder.instance.client;
                     MediationAdapterFactory adapterFactory = new MediationAdapterFactory();
                     AdLoader adLoader = null;
-                    AdLoaderBuilder loaderBuilder = new AdLoaderBuilderFactory(adClient, context, str_adUnitId, adapterFactory).create(context, false);
+                    AdLoaderBuilder loaderBuilder = new AdLoaderBuilderFactory(adClient, context, adUnitId, adapterFactory).create(context, false);
                     NativeAdLoadListener nativeAdListener = new NativeAdLoadListener(ad, container);
                     // Each builder step logs a RemoteException and goes on with the remaining
                     // steps.
@@ -245,10 +245,10 @@ public class CreationActivity extends AppCompatActivity {
      */
     @SuppressLint({"WrongConstant", "StaticFieldLeak"})
     public void setAsTone(int selectedPosition, boolean isRingtone, boolean isNotification, boolean isAlarm, int whichDefault) {
-        String my_tone_path;
-        my_tone_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.SetZalveTix/" + items.get(selectedPosition).key;
+        String tonePath;
+        tonePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.SetZalveTix/" + items.get(selectedPosition).key;
         {
-            File newSoundFile = new File(my_tone_path);
+            File newSoundFile = new File(tonePath);
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newSoundFile)));
 
             ContentValues values = new ContentValues();
@@ -316,26 +316,26 @@ public class CreationActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 ContentResolver resolver = getContentResolver();
                 String cNumber = null;
-                Cursor c = getContentResolver().query(data.getData(), null, null, null, null);
-                if (c.moveToFirst()) {
+                Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
+                if (cursor.moveToFirst()) {
                     // Email.DATA is the shared data1 column. For a phone row it holds the number,
                     // which is used below for the phone lookup.
-                    cNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                    cNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                     Log.e("conta", cNumber);
 
                 }
-                c.close();
+                cursor.close();
 
                 ContentValues values = new ContentValues();
 
                 ContentResolver mResolver = resolver;
                 // fileName is the item's own file, in the .SetZalveTix folder that setAsTone uses.
-                File k = new File(fileName);
+                File tuneFile = new File(fileName);
 
-                if (k.exists()) {
+                if (tuneFile.exists()) {
                     String where = MediaStore.MediaColumns.DATA + "=?";
                     // Removes the old MediaStore row for this path before the insert below.
-                    mResolver.delete(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), where, new String[]{k.getAbsolutePath()});
+                    mResolver.delete(MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath()), where, new String[]{tuneFile.getAbsolutePath()});
 
 
                     // asking phonebook for this phone no. and updating the contact ringtone and setting custom ringtone uri in database
@@ -359,15 +359,15 @@ public class CreationActivity extends AppCompatActivity {
                         // A lookup URI keeps pointing at the contact even if its row id changes.
                         Uri baseContactUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
 
-                        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, k.getName());
+                        values.put(MediaStore.MediaColumns.DATA, tuneFile.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.TITLE, tuneFile.getName());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 
                         // setting the ringtone type/behaviour (in this case, it will act as regular contact specific tone
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
                         // setting the url
-                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath());
 
                         // saving the uri after inserting/updating the ringtone file
                         Uri baseRingtoneUri = resolver.insert(uri, values);
@@ -380,8 +380,8 @@ public class CreationActivity extends AppCompatActivity {
 
                             Log.e("Uri String for " + ContactsContract.Contacts.CONTENT_URI, uriString);
                             // updating the contact
-                            int i = getContentResolver().update(baseContactUri, values, null, null);
-                            Toast.makeText(this, "Updated : " + i, Toast.LENGTH_LONG).show();
+                            int rowsUpdated = getContentResolver().update(baseContactUri, values, null, null);
+                            Toast.makeText(this, "Updated : " + rowsUpdated, Toast.LENGTH_LONG).show();
                         }
                     }
                     if (contactCursor != null) {

@@ -117,13 +117,13 @@ public class FavouriteActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_set);
                 dialog.setCanceledOnTouchOutside(false);
-                ImageView sunButton = dialog.findViewById(R.id.caller);
-                ImageView sunButton1 = dialog.findViewById(R.id.rings);
-                ImageView sunButton2 = dialog.findViewById(R.id.notis);
-                ImageView sunButton3 = dialog.findViewById(R.id.alarms);
-                ImageView sunButton4 = dialog.findViewById(R.id.download);
+                ImageView callerButton = dialog.findViewById(R.id.caller);
+                ImageView ringButton = dialog.findViewById(R.id.rings);
+                ImageView notificationButton = dialog.findViewById(R.id.notis);
+                ImageView alarmButton = dialog.findViewById(R.id.alarms);
+                ImageView downloadButton = dialog.findViewById(R.id.download);
 
-                sunButton.setOnClickListener(new View.OnClickListener() {
+                callerButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -139,7 +139,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     }
                 });
 
-                sunButton1.setOnClickListener(new View.OnClickListener() {
+                ringButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The three flags and the tab number must name the same tone type: 1 is
@@ -148,14 +148,14 @@ public class FavouriteActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                sunButton2.setOnClickListener(new View.OnClickListener() {
+                notificationButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setAsTone(position, false, true, false, 2);
                         dialog.dismiss();
                     }
                 });
-                sunButton3.setOnClickListener(new View.OnClickListener() {
+                alarmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setAsTone(position, false, false, true, 3);
@@ -163,7 +163,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     }
                 });
 
-                sunButton4.setOnClickListener(new View.OnClickListener() {
+                downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -171,9 +171,9 @@ public class FavouriteActivity extends AppCompatActivity {
                         // Downloads go to the hidden ".SetZalveTix" folder, named by the item
                         // key. If the file is already there, only a toast is shown.
                         File file = new File(String.valueOf(Environment.getExternalStorageDirectory()));
-                        File mypath = new File(file.getAbsolutePath() + "/.SetZalveTix/" + store.getItems().get(position).key);
+                        File tuneFile = new File(file.getAbsolutePath() + "/.SetZalveTix/" + store.getItems().get(position).key);
 
-                        if (mypath.isFile()) {
+                        if (tuneFile.isFile()) {
                             Toast.makeText(FavouriteActivity.this, "Already Downloaded !", Toast.LENGTH_SHORT).show();
                         } else {
                             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.SetZalveTix/");
@@ -251,7 +251,7 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     @SuppressLint({"WrongConstant", "StaticFieldLeak"})
-    public void setAsTone(int position, boolean isRingTone, boolean isNotificaTon, boolean isAlaramTone, int tab) {
+    public void setAsTone(int position, boolean isRingTone, boolean isNotificationTone, boolean isAlarmTone, int tab) {
         // Tones go to the visible "SetZalveTix" folder, not the hidden download folder. An
         // earlier file with the same key is deleted first, so the copy starts from an empty file.
         final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SetZalveTix/");
@@ -313,8 +313,8 @@ public class FavouriteActivity extends AppCompatActivity {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.DURATION, 230);
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, isRingTone);
-                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotificaTon);
-                values.put(MediaStore.Audio.Media.IS_ALARM, isAlaramTone);
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotificationTone);
+                values.put(MediaStore.Audio.Media.IS_ALARM, isAlarmTone);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                 Uri eventUri = Uri.parse("current song file path");
                 Log.i("TAG", "the absolute path of the file is :" + k.getAbsolutePath());
@@ -377,14 +377,14 @@ public class FavouriteActivity extends AppCompatActivity {
             ContentValues values = new ContentValues();
             ContentResolver resolver = this.getContentResolver();
 
-            File file1 = new File(String.valueOf(Environment.getExternalStorageDirectory()));
+            File storageRoot = new File(String.valueOf(Environment.getExternalStorageDirectory()));
             // The tune's file in the tone folder is named by the item key, the URL's last part.
-            File mypath = new File(file1 + "/SetZalveTix/" + selectedUrl.substring(selectedUrl.lastIndexOf('/') + 1));
+            File tuneFile = new File(storageRoot + "/SetZalveTix/" + selectedUrl.substring(selectedUrl.lastIndexOf('/') + 1));
 
             // Nothing is assigned unless this file already exists on storage.
-            if (mypath.exists()) {
-                final Uri uri = MediaStore.Audio.Media.getContentUriForPath(mypath.getAbsolutePath());
-                resolver.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + mypath.getAbsolutePath() + "\"", null);
+            if (tuneFile.exists()) {
+                final Uri uri = MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath());
+                resolver.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + tuneFile.getAbsolutePath() + "\"", null);
 
                 // Look up the picked contact and assign the tune as its custom ringtone
                 Cursor phones = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactNumber), new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.LOOKUP_KEY}, null, null, null);
@@ -400,13 +400,13 @@ public class FavouriteActivity extends AppCompatActivity {
                         // Because it carries the lookup key, the lookup URI can still find the
                         // contact if its row id changes.
                         final Uri uriContact = ContactsContract.Contacts.getLookupUri(contactId, lookUpKey);
-                        values.put(MediaStore.MediaColumns.DATA, mypath.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, mypath.getName());
+                        values.put(MediaStore.MediaColumns.DATA, tuneFile.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.TITLE, tuneFile.getName());
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 
 
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                        Uri newuri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(mypath.getAbsolutePath()), values);
+                        Uri newuri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath()), values);
 
 
                         if (newuri != null) {
@@ -416,8 +416,8 @@ public class FavouriteActivity extends AppCompatActivity {
                                     stringUri);
                             // The returned count is the number of contact rows changed, and it is
                             // shown to the user.
-                            int rowsDeleted = resolver.update(uriContact, values, null, null);
-                            Toast.makeText(FavouriteActivity.this, "Updated : " + rowsDeleted, Toast.LENGTH_LONG).show();
+                            int rowsUpdated = resolver.update(uriContact, values, null, null);
+                            Toast.makeText(FavouriteActivity.this, "Updated : " + rowsUpdated, Toast.LENGTH_LONG).show();
                         }
                     }
                     phones.close();

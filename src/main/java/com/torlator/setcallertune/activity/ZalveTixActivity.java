@@ -181,9 +181,9 @@ public class ZalveTixActivity extends AppCompatActivity {
 				JSONArray jsonArray = callertunes.getJSONArray("callretune");
 
 				for (int i=0; i<jsonArray.length(); i++) {
-					JSONObject director = jsonArray.getJSONObject(i);
+					JSONObject categoryJson = jsonArray.getJSONObject(i);
 					Setting category = new Setting();
-					category.name = director.getString("name");
+					category.name = categoryJson.getString("name");
 
 					// The first category starts selected, matching the tunes loaded for it below.
 					if (i == 0) {
@@ -195,7 +195,7 @@ public class ZalveTixActivity extends AppCompatActivity {
 					// Only the first category's "ct_url" entries fill tunes; the other categories
 					// add only their name and selected state here.
 					if(i==0) {
-						JSONArray tunesJsonArray = director.getJSONArray("ct_url");
+						JSONArray tunesJsonArray = categoryJson.getJSONArray("ct_url");
 						for (int j = 0; j < tunesJsonArray.length(); j++) {
 							KeyValue tune = new KeyValue();
 							String path = tunesJsonArray.getString(j);
@@ -349,10 +349,10 @@ public class ZalveTixActivity extends AppCompatActivity {
     @SuppressLint({"WrongConstant", "StaticFieldLeak"})
     public void downloadTune(final int position, final boolean setAsRingToneAfterDownload, final boolean setAsNotificationToneAfterDownload, final boolean setAsAlarmToneAfterDownload, final int setAsToneType)
     {
-        final String str=Environment.getExternalStorageDirectory().getAbsolutePath();
+        final String storageRoot=Environment.getExternalStorageDirectory().getAbsolutePath();
         // Tunes are stored under "SetZalveTix" in external storage. mkdirs creates any missing
         // parent directories.
-        File fileLocation = new File(str+"/SetZalveTix/");
+        File fileLocation = new File(storageRoot+"/SetZalveTix/");
         if(!fileLocation.exists()){
             fileLocation.mkdirs();
         }
@@ -473,53 +473,53 @@ public class ZalveTixActivity extends AppCompatActivity {
 
 	@Override
 	@SuppressLint("WrongConstant")
-	public void onActivityResult(int requestCode, int resultCode, Intent ret){
-		super.onActivityResult(requestCode, resultCode, ret);
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
 		// This handles only request code 2015 with RESULT_OK.
 		if(requestCode==2015 && resultCode==RESULT_OK) {
-			Uri uri = ret.getData();
-			Cursor c = getContentResolver().query(uri, null, null, null, null);
-			String num = null;
-			// Only the first row's phone number is used. If the cursor is empty, num stays null.
-			if (c.moveToFirst()) {
-				num = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				Log.e("conta", num);
+			Uri uri = data.getData();
+			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+			String number = null;
+			// Only the first row's phone number is used. If the cursor is empty, number stays null.
+			if (cursor.moveToFirst()) {
+				number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				Log.e("conta", number);
 			}
-			c.close();
+			cursor.close();
 			Uri newUri;
 			ContentValues values = new ContentValues();
-			ContentResolver mCr = this.getContentResolver();
+			ContentResolver resolver = this.getContentResolver();
 			// The tune's file in the "SetZalveTix" folder that downloadTune writes to, named by the
 			// last part of its URL, fileName.
-			File k = new File(Environment.getExternalStorageDirectory()+"/SetZalveTix/"+fileName.substring(fileName.lastIndexOf('/') + 1));
-			if (k.exists()) {
-				Uri oldUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-				mCr.delete(oldUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+			File tuneFile = new File(Environment.getExternalStorageDirectory()+"/SetZalveTix/"+fileName.substring(fileName.lastIndexOf('/') + 1));
+			if (tuneFile.exists()) {
+				Uri oldUri = MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath());
+				resolver.delete(oldUri, MediaStore.MediaColumns.DATA + "=?", new String[]{tuneFile.getAbsolutePath()});
 				// The picked number is resolved back to a contact, and the contact's lookup URI is
 				// then used as the update target.
-				Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, num);
-				Cursor c1 = getContentResolver().query(lookupUri, new String[]{ContactsContract.CommonDataKinds.Phone._ID
+				Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, number);
+				Cursor contactCursor = getContentResolver().query(lookupUri, new String[]{ContactsContract.CommonDataKinds.Phone._ID
 						, ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY}, null, null, null);
-				if (null != c1 && c1.moveToFirst()) {
-					c1.moveToFirst();
-					Uri u = ContactsContract.Contacts.getLookupUri(c1.getLong(0), c1.getString(1));
-					values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-					values.put(MediaStore.MediaColumns.TITLE, k.getName());
+				if (null != contactCursor && contactCursor.moveToFirst()) {
+					contactCursor.moveToFirst();
+					Uri contactUri = ContactsContract.Contacts.getLookupUri(contactCursor.getLong(0), contactCursor.getString(1));
+					values.put(MediaStore.MediaColumns.DATA, tuneFile.getAbsolutePath());
+					values.put(MediaStore.MediaColumns.TITLE, tuneFile.getName());
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-					newUri = mCr.insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+					newUri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath()), values);
 					if (null != newUri) {
 						String uri_string = newUri.toString();
 						// The same values, now with CUSTOM_RINGTONE added, are applied to the
 						// contact. The toast shows how many rows were updated.
 						values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,uri_string );
 						Log.e("Uri String for "+ ContactsContract.Contacts.CONTENT_URI,uri_string);
-						int update_status = mCr.update(u, values, null, null);
+						int update_status = resolver.update(contactUri, values, null, null);
 						Toast.makeText(this, "Updated : "+update_status,Toast.LENGTH_LONG).show();
 					}
 				}
-				if (null != c1) {
-					c1.close();
+				if (null != contactCursor) {
+					contactCursor.close();
 				}
 			}else{
 				Toast.makeText(this, "File does not exist",Toast.LENGTH_LONG).show();
