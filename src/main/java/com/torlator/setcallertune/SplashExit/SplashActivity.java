@@ -170,10 +170,9 @@ public class SplashActivity extends ADS_SplashActivity {
                     }
                 };
 
-                String str_ad_interstialAd2 = AdManager.interstitialId;
 
                 InterstitialAd interstitialAd = new InterstitialAd(SplashActivity.this);
-                interstitialAd.setAdUnitId(str_ad_interstialAd2);
+                interstitialAd.setAdUnitId(AdManager.interstitialId);
 
 
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
@@ -262,8 +261,7 @@ public class SplashActivity extends ADS_SplashActivity {
         dateFormat.setTimeZone(currentTime.getTimeZone());
         String today = dateFormat.format(currentTime.getTime());
 
-        SharedPreferences df = AdManager.prefs;
-        String firstTime = df.getString("firsttime", "true");
+        String firstTime = AdManager.prefs.getString("firsttime", "true");
 
         SharedPreferences.Editor dataEdit = AdManager.prefs.edit();
 

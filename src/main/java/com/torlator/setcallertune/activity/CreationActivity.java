@@ -245,8 +245,7 @@ public class CreationActivity extends AppCompatActivity {
      */
     @SuppressLint({"WrongConstant", "StaticFieldLeak"})
     public void setAsTone(int selectedPosition, boolean isRingtone, boolean isNotification, boolean isAlarm, int whichDefault) {
-        String tonePath;
-        tonePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.SetZalveTix/" + items.get(selectedPosition).key;
+        String tonePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.SetZalveTix/" + items.get(selectedPosition).key;
         {
             File newSoundFile = new File(tonePath);
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newSoundFile)));
@@ -262,7 +261,6 @@ public class CreationActivity extends AppCompatActivity {
             values.put(MediaStore.Audio.Media.IS_ALARM, isAlarm);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-            Uri uriSavedAudio = Uri.parse("current song file path");
             {
                 Log.i("TAG", "the absolute path of the file is :" + newSoundFile.getAbsolutePath());
                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
@@ -278,7 +276,7 @@ public class CreationActivity extends AppCompatActivity {
                 }
 
 
-                uriSavedAudio = getContentResolver().insert(newUri, values);
+                Uri uriSavedAudio = getContentResolver().insert(newUri, values);
                 System.out.println("uri==" + newUri);
 
 
@@ -328,18 +326,16 @@ public class CreationActivity extends AppCompatActivity {
 
                 ContentValues values = new ContentValues();
 
-                ContentResolver mResolver = resolver;
                 // fileName is the item's own file, in the .SetZalveTix folder that setAsTone uses.
                 File tuneFile = new File(fileName);
 
                 if (tuneFile.exists()) {
                     String where = MediaStore.MediaColumns.DATA + "=?";
                     // Removes the old MediaStore row for this path before the insert below.
-                    mResolver.delete(MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath()), where, new String[]{tuneFile.getAbsolutePath()});
+                    resolver.delete(MediaStore.Audio.Media.getContentUriForPath(tuneFile.getAbsolutePath()), where, new String[]{tuneFile.getAbsolutePath()});
 
 
                     // asking phonebook for this phone no. and updating the contact ringtone and setting custom ringtone uri in database
-                    ContentResolver phoneBookContentResolver = getContentResolver();
 
 
                     // PhoneLookup matches contacts by number. Only the first match is updated.
@@ -348,7 +344,7 @@ public class CreationActivity extends AppCompatActivity {
                     // columns from phone book database
                     String phoneBookColumns[] = {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.LOOKUP_KEY};
 
-                    Cursor contactCursor = phoneBookContentResolver.query(phoneBookUri, phoneBookColumns, null, null, null);
+                    Cursor contactCursor = resolver.query(phoneBookUri, phoneBookColumns, null, null, null);
 
                     // getting the contact first id and lookup key
                     if (contactCursor != null && contactCursor.moveToFirst()) {

@@ -298,17 +298,11 @@ public class FavouriteActivity extends AppCompatActivity {
                     Toast.makeText(FavouriteActivity.this, "Download Failed !", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                File sdCard = null;
-                File k = null;
-
-                sdCard = new File(f.getAbsolutePath());
-                k = new File(sdCard.getAbsolutePath());
-
                 // This asks the media scanner to index the new file.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(k)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                values.put(MediaStore.MediaColumns.TITLE, k.getName());
+                values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.TITLE, f.getName());
                 values.put(MediaStore.MediaColumns.SIZE, 215454);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -316,15 +310,14 @@ public class FavouriteActivity extends AppCompatActivity {
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotificationTone);
                 values.put(MediaStore.Audio.Media.IS_ALARM, isAlarmTone);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-                Uri eventUri = Uri.parse("current song file path");
-                Log.i("TAG", "the absolute path of the file is :" + k.getAbsolutePath());
+                Log.i("TAG", "the absolute path of the file is :" + f.getAbsolutePath());
                 // getContentUriForPath picks the internal or the external audio table from the
                 // path's prefix.
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
                 try {
                     // Any earlier row for the same path is removed first, so the insert leaves a
                     // single fresh row.
-                    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + f.getAbsolutePath() + "\"", null);
                 } catch (Exception e) {
                     // a missing earlier entry is not an error
                 }

@@ -404,12 +404,10 @@ public class ZalveTixActivity extends AppCompatActivity {
                     Toast.makeText(ZalveTixActivity.this, "Download Failed !", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                File rute = new File(file.getAbsolutePath());
-                File k2 = new File(rute.getAbsolutePath());
-                ZalveTixActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(k2)));
+                ZalveTixActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k2.getAbsolutePath());
-                values.put(MediaStore.MediaColumns.TITLE, k2.getName());
+                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.TITLE, file.getName());
                 values.put(MediaStore.MediaColumns.SIZE,215454);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -419,21 +417,18 @@ public class ZalveTixActivity extends AppCompatActivity {
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 
-                // This placeholder is always replaced by the insert result below before it is
-                // used.
-                Uri uri = Uri.parse("current song file path");
-                Log.i("TAG","the absolute path of the file is :"+k2.getAbsolutePath());
-                contentUri = MediaStore.Audio.Media.getContentUriForPath(k2.getAbsolutePath());
+                Log.i("TAG","the absolute path of the file is :"+file.getAbsolutePath());
+                contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 try
                 {
                     // This removes any earlier MediaStore row for the same path so that re-setting
                     // a tune does not add a duplicate. Any failure here is swallowed so the insert
                     // still runs.
                     ZalveTixActivity.this.getContentResolver().delete(
-                            contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k2.getAbsolutePath()});
+                            contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                 } catch (Exception e) { }
 
-                uri = ZalveTixActivity.this.getContentResolver().insert(contentUri, values);
+                Uri uri = ZalveTixActivity.this.getContentResolver().insert(contentUri, values);
                 System.out.println("uri==" + contentUri);
                 Log.i("TAG","the ringtone uri is :"+uri);
                 // A file that MediaStore did not take is not set as a silent tone.
