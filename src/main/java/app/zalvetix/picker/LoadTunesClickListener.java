@@ -45,8 +45,8 @@ public class LoadTunesClickListener implements View.OnClickListener {
 
                 // File name is the last path segment of the URL
                 String name = url.substring(url.lastIndexOf('/') + 1);
-                keyValue.value      = url;
-                keyValue.key      = name;
+                keyValue.value = url;
+                keyValue.key = name;
 
                 parent.activity.tunes.add(keyValue);
             }

@@ -131,7 +131,7 @@ public class TuneOptionsHandler implements TuneDialogCallback {
 
                     // The task downloads off the main thread. When it ends, it opens
                     // CreationActivity and finishes this activity.
-                    TuneDownloadTask tuneDownloadTask	= new TuneDownloadTask(activity,url,tuneFile);
+                    TuneDownloadTask tuneDownloadTask = new TuneDownloadTask(activity,url,tuneFile);
                     tuneDownloadTask.execute();
                 }
             }

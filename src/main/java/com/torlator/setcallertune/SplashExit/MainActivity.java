@@ -180,21 +180,20 @@ public class MainActivity extends AppCompatActivity {
                     // On M and later both storage permissions must already be granted. If either
                     // is missing, request code 124 is sent and nothing is shared on this tap.
                     case R.id.share: {
-                        Activity activity_privacy = activity;
                         boolean canShare = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             List<String> permissionsNeeded = new ArrayList<>();
                             final List<String> permissionsList = new ArrayList<>();
                             // The requestPermissions call below relies on permissionsList, which
                             // only these checkPermission calls fill.
-                            if (!CreationFileLister.checkPermission(activity_privacy, permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            if (!CreationFileLister.checkPermission(activity, permissionsList, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 permissionsNeeded.add("Read Storage");
                             }
-                            if (!CreationFileLister.checkPermission(activity_privacy, permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if (!CreationFileLister.checkPermission(activity, permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 permissionsNeeded.add("Write Storage");
                             }
                             if (permissionsList.size() > 0) {
-                                activity_privacy.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 124);
+                                activity.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 124);
                             } else {
                                 canShare = true;
                             }
@@ -203,12 +202,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                         if (canShare) {
 
-                            Bitmap banner = BitmapFactory.decodeResource(activity_privacy.getResources(),
+                            Bitmap banner = BitmapFactory.decodeResource(activity.getResources(),
                                     R.drawable.banner);
 
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            File imageFile = new File(activity_privacy.getExternalCacheDir() + "/banner.jpg");
+                            File imageFile = new File(activity.getExternalCacheDir() + "/banner.jpg");
                             try {
                                 FileOutputStream fOut = new FileOutputStream(imageFile);
                                 // PNG is lossless, so the quality value 100 has no effect.
@@ -220,13 +219,13 @@ public class MainActivity extends AppCompatActivity {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // The authority is the package name plus ".provider" and must
                                     // match a provider declared for this app.
-                                    uriToImage = FileProvider.getUriForFile(activity_privacy, activity_privacy.getPackageName() + ".provider", imageFile);
+                                    uriToImage = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", imageFile);
                                 } else {
                                     uriToImage = Uri.fromFile(imageFile);
                                 }
 
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
-                                activity_privacy.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
+                                activity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                             } catch (Exception e) {
                                 // Any failure while writing or sharing is rethrown unchecked and
                                 // ends the activity.
@@ -243,13 +242,12 @@ public class MainActivity extends AppCompatActivity {
                         StoreHelper.openMoreApps(MainActivity.this.activity);
                         break;
                     case R.id.privacy_policy: {
-                        Activity activity_privacy = activity;
                         // The privacy policy opens only with a network connection. Otherwise a
                         // toast is shown.
                         if (!CreationFileLister.isNetworkAvailable(activity)) {
-                            Toast.makeText(activity_privacy, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                         } else {
-                            activity_privacy.startActivity(new Intent(activity_privacy, WebActivity.class));
+                            activity.startActivity(new Intent(activity, WebActivity.class));
                         }
                         break;
                     }
